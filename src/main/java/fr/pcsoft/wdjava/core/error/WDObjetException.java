@@ -1,0 +1,154 @@
+package fr.pcsoft.wdjava.core.error;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.WDConversion;
+import fr.pcsoft.wdjava.core.debug.DebugCheck;
+import fr.pcsoft.wdjava.core.ressources.messages.ResourceMessages;
+import fr.pcsoft.wdjava.ui.WDControl;
+
+public class WDObjetException extends WDBaseException {
+	private final static String[] strings = {
+	           decode(toChars("")) ,
+	           decode(toChars("")) ,
+	           decode(toChars("")) ,
+	           decode(toChars("")) ,
+	           decode(toChars("")) ,
+	           decode(toChars("")) ,
+	           decode(toChars("")) ,
+	           decode(toChars("")) ,
+	           decode(toChars("")) ,
+	           decode(toChars("")) ,
+	           decode(toChars("")) ,
+	           decode(toChars("")) ,
+	           decode(toChars("")) ,
+	           decode(toChars("")) ,
+	           decode(toChars("")) ,
+	           decode(toChars("")) ,
+	           decode(toChars("")) ,
+	           decode(toChars("")) ,
+	           decode(toChars("")) ,
+	           decode(toChars(""))};
+	 private static String decode(char[] string) {
+	                final int max = string.length;
+	                for (int i = 0; max > i; i++) {
+	                      char c = string[i];
+	                      switch (i % 5) {
+	                            case 0:
+	                                  c ^= 0x0e;
+	                                  break;
+	                            case 1:
+	                                  c ^= 0x33;
+	                                  break;
+	                            case 2:
+	                                  c ^= 0x54;
+	                                  break;
+	                            case 3:
+	                                  c ^= 0x7c;
+	                                  break;
+	                            default:
+	                                  c ^= 0x70;
+	                                  break;
+	                      }
+	                      string[i] = c;
+	                }
+	                return new String(string).intern();
+	          }
+	 private static char[] toChars(String string) {
+	             char[] c = string.toCharArray();
+	    if(c.length < 2) {
+	     c[0] ^= 0x70;
+	    }
+	    return c;
+	 }
+
+	private WDObjet objet = null;
+
+	public WDObjetException(WDObjet objet) {
+		super("");
+		this.objet = objet;
+	}
+
+	/**
+	 * On créé le message d'erreur correspondant au code erreur
+	 */
+	public String describeError( int codeErreur ) {
+		String s = "" ;
+		WDObjet ooo = objet;
+		
+		DebugCheck.check( ooo != null, strings[9] );
+		
+		if (ooo == null) {
+			//----------------
+			// Nothing to do :/
+			//----------------
+		} else if (codeErreur >= 1000 && codeErreur < 2000) {
+			if( ! ooo.isObjetAPCode() ) {
+				// C'est un "vrai" objet
+				s = ResourceMessages.getMessageWithArgs(strings[15], ooo.getNomType(),
+						ResourceMessages.normalizeKey(strings[12]));
+			} else {
+				// C'est un controle
+				switch (codeErreur) {
+				case 1000:
+					s = ResourceMessages.getMessageWithArgs(strings[6], ooo.getString());
+					break;
+				case 1001:
+					s = ResourceMessages.getMessageWithArgs(strings[10], ((WDControl) ooo).getName(),
+							ResourceMessages.normalizeKey(strings[11]));
+					break;
+				case 1004:
+					s = ResourceMessages.getMessageWithArgs(strings[0], ((WDControl) ooo).getName()) + "\n"
+							+ ResourceMessages.getMessageWithArgs(strings[13], ooo.getNomType());
+					break;
+				case 1005:
+					s = ResourceMessages.getMessageWithArgs(strings[18], ((WDControl) ooo).getName());
+					break;
+				case 1007:
+					s = ResourceMessages.getMessageWithArgs(strings[10], ((WDControl) ooo).getName(),
+							ResourceMessages.normalizeKey(strings[2]));
+					break;
+				case 1008:
+					s = ResourceMessages.getMessageWithArgs(strings[5], ((WDControl) ooo).getName());
+					break;
+				case 1010:
+					s = ResourceMessages.getMessageWithArgs(strings[10], ((WDControl) ooo).getName(),
+							ResourceMessages.normalizeKey(strings[14]));
+					break;
+				case 1011:
+				case 1019:
+				case 1020:
+					s = ResourceMessages.getMessageWithArgs(strings[17], ((WDControl) ooo).getName(), ooo.getNomType());
+					break;
+				case 1012:
+					s = ResourceMessages.getMessageWithArgs(strings[10], ((WDControl) ooo).getName(),
+							ResourceMessages.normalizeKey(strings[3]));
+					break;
+				case 1014:
+					s = ResourceMessages.getMessageWithArgs(strings[16], ((WDControl) ooo).getName(), ooo.getNomType());
+					break;
+				case 1015:
+					s = ResourceMessages.getMessageWithArgs(strings[19], ((WDControl) ooo).getName(), ooo.getNomType());
+					break;
+				case 1016:
+					s = ResourceMessages.getMessageWithArgs(strings[7], ((WDControl) ooo).getName(), ooo.getNomType());
+					break;
+				case 1017:
+					s = ResourceMessages.getMessageWithArgs(strings[4], ((WDControl) ooo).getName(),
+							ResourceMessages.normalizeKey(strings[8]));
+					break;
+				case 1018:
+					s = ResourceMessages.getMessageWithArgs(strings[1], ((WDControl) ooo).getName(), ooo.getNomType());
+					break;
+		
+				default:
+					s = ResourceMessages.getMessageWithArgs(strings[10], ((WDControl) ooo).getName(), WDConversion.intToText(codeErreur));
+					break;
+				}
+			}
+		} else {
+			s = ResourceMessages.getMessageWithArgs(strings[15], ooo.getNomType(), WDConversion.intToText(codeErreur));
+		}
+
+		return s;
+	}
+}

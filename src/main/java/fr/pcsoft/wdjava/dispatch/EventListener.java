@@ -1,0 +1,29 @@
+package fr.pcsoft.wdjava.dispatch;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.context.ExecutionContext;
+import fr.pcsoft.wdjava.database.hf.HFDataSource;
+
+public interface EventListener
+{
+	int STATE_NONE=-1;
+	int STATE_IDLE=0;
+	int STATE_ACTIVE=1;
+
+	void reset();
+
+	void attachDataSource(HFDataSource dataSource);
+	void setAnimationParams(AnimationParams animationParams);
+
+	boolean handleEvent(int notificationCode);
+
+	WDObjet getResult();
+
+	ExecutionContext getContexte();
+
+	TransitionHelper getTransitionHelper();
+
+	<T extends HFDataSource> T getComponent();
+
+	EventListener getParentListener();
+}

@@ -1,0 +1,8 @@
+package fr.pcsoft.wdjava.ui.animation;
+
+public interface AnimationState
+{
+	boolean isCancelled();
+
+	int getPosition();
+}

@@ -1,0 +1,56 @@
+package fr.pcsoft.wdjava.ui.format;
+
+import fr.pcsoft.wdjava.core.utils.TextUtils2;
+import fr.pcsoft.wdjava.ui.champs.InputField;
+
+class ReversedTextFormatter implements TextFilter {
+    private static final String[] encodedStrings = new String[]{
+            decode(prepare("")),
+            decode(prepare(""))
+    };
+    final InputMask mask;
+
+    // XOR-decodes an obfuscated string with a five-char key
+    private static String decode(char[] chars) {
+        int length = chars.length;
+
+        for (int i = 0; length > i; ++i) {
+            switch (i % 5) {
+                case 0:
+                    chars[i] ^= 97;
+                    break;
+                case 1:
+                    chars[i] ^= 71;
+                    break;
+                case 2:
+                    chars[i] ^= 13;
+                    break;
+                case 3:
+                    chars[i] ^= 93;
+                    break;
+                default:
+                    chars[i] ^= 111;
+            }
+        }
+
+        return (new String(chars)).intern();
+    }
+
+    private static char[] prepare(String value) {
+        char[] chars = value.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 111;
+        }
+
+        return chars;
+    }
+
+    ReversedTextFormatter(InputMask mask) {
+        this.mask = mask;
+    }
+
+    @Override
+    public String applyFilter(String text, int position, InputField field) {
+        return TextUtils2.replace(text, encodedStrings[0], encodedStrings[1]);
+    }
+}

@@ -1,0 +1,19 @@
+package fr.pcsoft.wdjava.ui.format;
+
+import fr.pcsoft.wdjava.ui.champs.InputField;
+
+public interface TextLayout {
+   int getLength();
+
+   String formatText(InputField field, String text, int start, int end, TextLayout previous);
+
+   String formatTextWithFlags(InputField field, String text, int start, int end, boolean firstFlag, boolean secondFlag, TextLayout previous);
+
+   void setText(String text);
+
+   boolean isVisible();
+
+   void reset();
+
+   int getHeight();
+}

@@ -1,0 +1,41 @@
+package fr.pcsoft.wdjava.ui.svg;
+
+import android.graphics.Matrix;
+
+abstract class TransformableShape extends ShapeBase implements MatrixHolder
+{
+	public TransformableShape()
+	{
+		super();
+	}
+
+	private Matrix transform;
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public void setTransform( Matrix pMatrix )
+	{
+		transform = pMatrix;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public Matrix getTransform()
+	{
+		return transform;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public void release()
+	{
+		super.release();
+		transform = null;
+	}
+}

@@ -1,0 +1,41 @@
+package fr.pcsoft.wdjava.ui.svg;
+
+import android.graphics.Matrix;
+
+final class TransformedElement extends LengthListElement implements MatrixHolder
+{
+	public TransformedElement()
+	{
+		super();
+	}
+
+	private Matrix transform;
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public void setTransform( Matrix pMatrix )
+	{
+		transform = pMatrix;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public Matrix getTransform()
+	{
+		return transform;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public void release()
+	{
+		super.release();
+		transform = null;
+	}
+}
