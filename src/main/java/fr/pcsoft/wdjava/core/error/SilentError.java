@@ -35,7 +35,7 @@ public class SilentError extends Error {
 	          }
 	 private static char[] toChars(String string) {
 	             char[] c = string.toCharArray();
-	    if(c.length < 2) {
+	    if(c.length == 1) {
 	     c[0] ^= 0x30;
 	    }
 	    return c;

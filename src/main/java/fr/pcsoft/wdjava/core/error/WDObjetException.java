@@ -55,7 +55,7 @@ public class WDObjetException extends WDBaseException {
 	          }
 	 private static char[] toChars(String string) {
 	             char[] c = string.toCharArray();
-	    if(c.length < 2) {
+	    if(c.length == 1) {
 	     c[0] ^= 0x70;
 	    }
 	    return c;

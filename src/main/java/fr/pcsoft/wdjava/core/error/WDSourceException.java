@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.core.error;
 
-import fr.pcsoft.wdjava.core.source.WDErrorSource;
+import fr.pcsoft.wdjava.core.version.WDErrorSource;
 import fr.pcsoft.wdjava.core.ressources.messages.ResourceMessages;
 import fr.pcsoft.wdjava.core.utils.TextUtils2;
 
@@ -48,7 +48,7 @@ public class WDSourceException extends WDBaseException {
 
    private static char[] toChars(String string) {
             char[] c = string.toCharArray();
-   if(c.length < 2) {
+   if(c.length == 1) {
     c[0] ^= 0x58;
    }
    return c;

@@ -36,7 +36,7 @@ public class WindowError extends Error {
 	          }
 	 private static char[] toChars(String string) {
 	             char[] c = string.toCharArray();
-	    if(c.length < 2) {
+	    if(c.length == 1) {
 	     c[0] ^= 0x7b;
 	    }
 	    return c;

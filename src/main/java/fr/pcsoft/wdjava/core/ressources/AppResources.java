@@ -546,7 +546,7 @@ public class AppResources {
 
 	private static char[] prepareKey(String key) {
 		char[] chars = key.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 0x4c);
 		}
 		return chars;

@@ -24,7 +24,7 @@ public class PlatformHelperV13 extends PlatformHelperV11{
 		default:c^='y';}t[i]=c;}return new String(t).intern();}
 
 	@SuppressWarnings("Range")
-	private static char[] __encodeChars(String p){char[] c=p.toCharArray();if(c.length<2){c[0]^='y';}return c;}
+	private static char[] __encodeChars(String p){char[] c=p.toCharArray();if(c.length==1){c[0]^='y';}return c;}
 
 	@SuppressWarnings({"unused", "RedundantThrows"})
 	@Override

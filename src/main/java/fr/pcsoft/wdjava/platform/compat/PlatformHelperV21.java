@@ -38,9 +38,9 @@ public class PlatformHelperV21 extends PlatformHelperV12{
 	@Override
 	public void setStatusBarColor(final Window window, final int couleurBarreEtat){
 		if (couleurBarreEtat == -2){
-			window.clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_STATUS_BAR_BACKGROUND);
+			window.clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		} else{
-			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_STATUS_BAR_BACKGROUND);
+			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(couleurBarreEtat);
 		}
 	}

@@ -21,7 +21,7 @@ public class PlatformHelperV21Settings extends PlatformHelperV12{
 		default:c^='>';}t[i]=c;}return new String(t).intern();}
 
 	@SuppressWarnings("Range")
-	private static char[] __encodeChars(String p){char[] c=p.toCharArray();if(c.length<2){c[0]^='>';}return c;}
+	private static char[] __encodeChars(String p){char[] c=p.toCharArray();if(c.length==1){c[0]^='>';}return c;}
 
 	@Override
 	public boolean isSecureSettingSet(){

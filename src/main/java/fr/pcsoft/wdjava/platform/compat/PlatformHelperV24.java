@@ -15,7 +15,7 @@ public class PlatformHelperV24 extends PlatformHelperV21{
 		default:c^='d';}t[i]=c;}return new String(t).intern();}
 
 	@SuppressWarnings("Range")
-	private static char[] __encodeChars(String p){char[] c=p.toCharArray();if(c.length<2){c[0]^='d';}return c;}
+	private static char[] __encodeChars(String p){char[] c=p.toCharArray();if(c.length==1){c[0]^='d';}return c;}
 
 	@Override
 	public boolean invokeBooleanGetter(final Activity activity){

@@ -122,6 +122,12 @@ public class ResourceMessages
 		return message;
 	}
 
+	/** Key without its leading '#' marker and surrounding whitespace. */
+	public static String normalizeKey(String key)
+	{
+		return resolveBundleKey(key);
+	}
+
 	/** Strips a leading '#' marker and surrounding whitespace from a bundle key. */
 	private static final String resolveBundleKey(String key)
 	{
@@ -205,7 +211,7 @@ public class ResourceMessages
 			if (!file.exists())
 			{
 
-				InputStream is = AppResources.openRawResource(path);
+				InputStream is = AppResources.openRawResource2(path);
 				if (is == null)
 				{
 					throw new FileException(1, ResourceMessages.getMessageWithArgs(lookMap[5], file.getPath()));
@@ -392,7 +398,7 @@ public class ResourceMessages
 	private static char[] toDecodableChars(String value)
 	{
 		char[] chars = value.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x71;
 		}

@@ -588,7 +588,7 @@ public class WDResIHM_en extends java.util.ListResourceBundle
 	private static char[] toEncodedChars(java.lang.String value)
 	{
 		char[] chars=value.toCharArray();
-		if (chars.length<2)
+		if (chars.length==1)
 		{
 			chars[0]=(char)(24^chars[0]);
 		}

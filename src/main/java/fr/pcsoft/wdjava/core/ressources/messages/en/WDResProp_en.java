@@ -510,7 +510,7 @@ public class WDResProp_en extends ListResourceBundle {
      */
     private static char[] encode(final String tszDecoded) {
         final char[] tcBuffer = tszDecoded.toCharArray();
-        if (tcBuffer.length < 2) {
+        if (tcBuffer.length == 1) {
             tcBuffer[0] ^= 75;
         }
         return tcBuffer;

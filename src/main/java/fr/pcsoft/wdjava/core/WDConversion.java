@@ -1,0 +1,85 @@
+package fr.pcsoft.wdjava.core;
+
+import java.nio.charset.Charset;
+
+/**
+ * Conversions entre textes, nombres et octets. Les chaînes et buffers échangés avec l'extérieur sont en ANSI.
+ */
+public final class WDConversion
+{
+	public static final Charset ANSI = Charset.forName("windows-1252");
+
+	private WDConversion()
+	{
+	}
+
+	public static byte[] toAnsi(String texte)
+	{
+		return texte.getBytes(ANSI);
+	}
+
+	public static String fromAnsi(byte[] octets)
+	{
+		return new String(octets, ANSI);
+	}
+
+	public static String bytesToString(byte[] octets)
+	{
+		return fromAnsi(octets);
+	}
+
+	/** Valeur numérique du début du texte (0 quand il ne commence pas par un nombre) */
+	public static double toDouble(String texte)
+	{
+		texte = texte.trim();
+		int fin = 0;
+		boolean point = false;
+		while (fin < texte.length())
+		{
+			char c = texte.charAt(fin);
+			if (Character.isDigit(c) || (fin == 0 && (c == '-' || c == '+')) || (!point && (c == '.' || c == ',')))
+			{
+				point |= (c == '.' || c == ',');
+				fin++;
+			}
+			else
+			{
+				break;
+			}
+		}
+		try
+		{
+			return Double.parseDouble(texte.substring(0, fin).replace(',', '.'));
+		}
+		catch (NumberFormatException e)
+		{
+			return 0;
+		}
+	}
+
+	public static String intToText(int valeur)
+	{
+		return String.valueOf(valeur);
+	}
+
+	public static String doubleToText(double valeur)
+	{
+		if (valeur == (long) valeur)
+		{
+			return String.valueOf((long) valeur);
+		}
+		return String.valueOf(valeur);
+	}
+
+	/** Nom de ressource Android tiré d'un nom de fichier : minuscules, sans chemin ni extension */
+	public static String toResourceName(String nom)
+	{
+		nom = nom.substring(Math.max(nom.lastIndexOf('/'), nom.lastIndexOf('\\')) + 1);
+		int point = nom.lastIndexOf('.');
+		if (point > 0)
+		{
+			nom = nom.substring(0, point);
+		}
+		return nom.toLowerCase().replaceAll("[^a-z0-9_]", "_");
+	}
+}

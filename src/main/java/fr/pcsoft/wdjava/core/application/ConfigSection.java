@@ -1,0 +1,9 @@
+package fr.pcsoft.wdjava.core.application;
+
+/**
+ * Sections des paramètres du projet.
+ */
+public enum ConfigSection
+{
+	BUILD
+}

@@ -1,0 +1,105 @@
+package fr.pcsoft.wdjava.core.application;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.ressources.AppResources;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Projet : ses fenêtres, ses variables globales et ses ressources. Le projet généré le crée dans son bloc
+ * statique ; le lanceur l'initialise puis le lance.
+ */
+public abstract class WDProjet
+{
+	private static WDProjet instance = null;
+
+	private final Map<String, WDFenetre> fenetres = new LinkedHashMap<String, WDFenetre>();
+	private final Map<String, WDObjet> variablesGlobales = new LinkedHashMap<String, WDObjet>();
+	private String nomProjet = "";
+
+	protected WDProjet()
+	{
+		instance = this;
+	}
+
+	public static WDProjet getInstance()
+	{
+		return instance;
+	}
+
+	public void ajouterFenetre(String nom, WDFenetre fenetre)
+	{
+		fenetres.put(nom, fenetre);
+	}
+
+	public WDFenetre getFenetre(String nom)
+	{
+		return fenetres.get(nom);
+	}
+
+	public void ajouterVariableGlobale(String nom, WDObjet variable)
+	{
+		variablesGlobales.put(nom, variable);
+	}
+
+	public WDObjet getVariableGlobale(String nom)
+	{
+		return variablesGlobales.get(nom);
+	}
+
+	public void setLangueProjet(int[] langues, int[] languesDefaut, int langueCourante, boolean unicode)
+	{
+	}
+
+	public void setNomCollectionProcedure(String[] collections)
+	{
+	}
+
+	public void setPaletteCouleurGabarit(int[] palette)
+	{
+	}
+
+	/** Associe un fichier du projet à sa ressource Android */
+	protected void ajouterFichierAssocie(String fichier, int idRessource, String repertoire)
+	{
+		AppResources.registerResource(fichier, idRessource, repertoire);
+	}
+
+	public void initialiserProjet(String nom, String description, String[] parametres)
+	{
+		nomProjet = nom;
+		declarerRessources();
+		initProjet();
+	}
+
+	public String getNomProjet()
+	{
+		return nomProjet;
+	}
+
+	/** Ouvre la première fenêtre déclarée */
+	public void lancerProjet()
+	{
+		fenetres.values().iterator().next().ouvrir();
+	}
+
+	protected abstract void declarerRessources();
+
+	public abstract void initProjet();
+
+	public abstract String getVersionApplication();
+
+	public abstract String getNomSociete();
+
+	public abstract String getNomAPK();
+
+	public abstract int getIdNomApplication();
+
+	public abstract String getPackageRacine();
+
+	public abstract int getIdIconeApplication();
+
+	public abstract int getInfoPlateforme(EWDInfoPlateforme info);
+}

@@ -1,0 +1,39 @@
+package fr.pcsoft.wdjava.core.debug;
+
+import android.util.Log;
+
+/**
+ * Vérifications et traces du runtime, écrites dans le journal d'Android.
+ */
+public final class DebugCheck
+{
+	private static final String TAG = "WDJava";
+
+	private DebugCheck()
+	{
+	}
+
+	/** Trace le message quand la condition n'est pas remplie */
+	public static void check(boolean condition, String message)
+	{
+		if (!condition)
+		{
+			Log.w(TAG, message);
+		}
+	}
+
+	public static void logError(String message, Throwable erreur)
+	{
+		Log.e(TAG, message, erreur);
+	}
+
+	public static void logWarning(String message)
+	{
+		Log.w(TAG, message);
+	}
+
+	public static void reportError(String message)
+	{
+		Log.e(TAG, message);
+	}
+}
