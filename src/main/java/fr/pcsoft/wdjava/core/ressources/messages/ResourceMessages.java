@@ -224,7 +224,7 @@ public class ResourceMessages
 
 			}
 
-			ResourceFileReader dataFile = new ResourceFileReader(file, "");
+			ResourceFileReader dataFile = new ResourceFileReader(file, "r");
 
 			int magic = dataFile.readInt();
 
