@@ -1,8 +1,6 @@
 package fr.pcsoft.wdjava.api;
 
-import android.widget.Toast;
-
-import fr.pcsoft.wdjava.core.application.WDAppManager;
+import fr.pcsoft.wdjava.toast.ToastShower;
 
 /**
  * Messages toast.
@@ -13,8 +11,9 @@ public final class WDAPIToast
 	{
 	}
 
+	/** Affiche le message en toast : durée courte, en bas et au centre */
 	public static void toastAffiche(String message)
 	{
-		Toast.makeText(WDAppManager.getContext(), message, Toast.LENGTH_SHORT).show();
+		new ToastShower(message, 0, 2, 1).run();
 	}
 }

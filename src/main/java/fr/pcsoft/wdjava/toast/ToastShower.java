@@ -6,13 +6,13 @@ import android.widget.Toast;
 import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.utils.TextUtils2;
 
-final class ToastShower implements Runnable {
+public final class ToastShower implements Runnable {
 	final String	strMessage;
 	final int		nDureeAffichage;
 	final int		nCadrageVertical;
 	final int		nCadrageHorizontal;
 
-	ToastShower(final String message, final int dureeAffichage, final int cadrageVertical,
+	public ToastShower(final String message, final int dureeAffichage, final int cadrageVertical,
 			final int cadrageHorizontal) {
 		strMessage = message;
 		nDureeAffichage = dureeAffichage;
@@ -30,7 +30,7 @@ final class ToastShower implements Runnable {
 		default:c^='H';}t[i]=c;}return new String(t).intern();}
 
 	@SuppressWarnings("Range")
-	private static char[] __encodeChars(String p){char[] c=p.toCharArray();if(c.length<2){c[0]^='H';}return c;}
+	private static char[] __encodeChars(String p){char[] c=p.toCharArray();if(c.length==1){c[0]^='H';}return c;}
 
 	@Override
 	public void run() {
