@@ -211,6 +211,8 @@ public class GWDFWIN_Liste extends fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre
 				}
 				else
 				{
+					// A refused delete switches the hourglass off too before the error shows.
+					WDAPIDivers.sablier(new WDBooleen(false).getInt());
 					WDAPIMedia.son("BLEEP26.WAV");
 					WDAPIDialogue.erreur("Fehler beim Löschen der Buchung");
 				}
@@ -607,14 +609,14 @@ public class GWDFWIN_Liste extends fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre
 		public void affichageLigne()
 		{
 			super.affichageLigne();
-			// // set colors for date
+			// // set background colour for date (the day stays readable in its own text colour)
 			if(GWDPSIB20.ms_Project.vWD_gsSIB.opEgal("BESTELLUNG"))
 			{
-				this.mWD_STC_Datum.setProp(EWDPropriete.PROP_COULEUR,WDAPIDessin.rvb(GWDPSIB20.ms_Project.vWD_C_BEST.get(1).getInt(),GWDPSIB20.ms_Project.vWD_C_BEST.get(2).getInt(),GWDPSIB20.ms_Project.vWD_C_BEST.get(3).getInt()));
+				this.mWD_STC_Datum.setProp(EWDPropriete.PROP_COULEURFOND,WDAPIDessin.rvb(GWDPSIB20.ms_Project.vWD_C_BEST.get(1).getInt(),GWDPSIB20.ms_Project.vWD_C_BEST.get(2).getInt(),GWDPSIB20.ms_Project.vWD_C_BEST.get(3).getInt()));
 			}
 			else if(GWDPSIB20.ms_Project.vWD_gsSIB.opEgal("INVENTUR"))
 			{
-				this.mWD_STC_Datum.setProp(EWDPropriete.PROP_COULEUR,WDAPIDessin.rvb(GWDPSIB20.ms_Project.vWD_C_INV.get(1).getInt(),GWDPSIB20.ms_Project.vWD_C_INV.get(2).getInt(),GWDPSIB20.ms_Project.vWD_C_INV.get(3).getInt()));
+				this.mWD_STC_Datum.setProp(EWDPropriete.PROP_COULEURFOND,WDAPIDessin.rvb(GWDPSIB20.ms_Project.vWD_C_INV.get(1).getInt(),GWDPSIB20.ms_Project.vWD_C_INV.get(2).getInt(),GWDPSIB20.ms_Project.vWD_C_INV.get(3).getInt()));
 			}
 		}
 		

@@ -331,6 +331,7 @@ public class GWDPSIB20 extends WDProjet
 		ajouterFichierAssocie("log_icon.wdpic",com.ralsatro.sib20.R.drawable.log_icon_2,"");
 		ajouterFichierAssocie("D:" + '\\' + "My Mobile Projects" + '\\' + "SIB20" + '\\' + "log_icon.wdpic",com.ralsatro.sib20.R.drawable.log_icon_2,"");
 		ajouterFichierAssocie("BLEEP26.WAV",com.ralsatro.sib20.R.raw.bleep26_1,"");
+		ajouterFichierAssocie("confirm.wav",com.ralsatro.sib20.R.raw.confirm,"");
 	}
 	/**Initialisation du projet*/
 	static void GWDPSIB20_InitProjet(String[] param)

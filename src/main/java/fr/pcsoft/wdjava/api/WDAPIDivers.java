@@ -22,11 +22,11 @@ public final class WDAPIDivers
 	/** Affiche (1) ou enlève (0) le sablier : un indicateur d'activité au centre de l'activité au premier plan */
 	public static void sablier(int afficher)
 	{
-		if (sablier != null)
+		if (sablier != null && sablier.getParent() != null)
 		{
 			((ViewGroup) sablier.getParent()).removeView(sablier);
-			sablier = null;
 		}
+		sablier = null;
 		Activity activite = ActivityTracker.getCurrentActivity();
 		if (afficher != 0 && activite != null)
 		{

@@ -126,26 +126,28 @@ public class GlobalProceduresTest
 		GWDCPCOL_GlobalProcedures.fWD_buchung(buffer("4711003"), buffer("12"), buffer("0"));
 		String heute = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
 
+		// The array is declared with one empty row; each line of the answer adds one
 		WDObjet liste = GWDCPCOL_GlobalProcedures.fWD_liste();
-		assertEquals(2, fr.pcsoft.wdjava.api.WDAPITableau.tableauOccurrence(liste).getInt());
+		assertEquals(3, fr.pcsoft.wdjava.api.WDAPITableau.tableauOccurrence(liste).getInt());
+		assertEquals("", liste.get(1, 1).getString());
 		String[] attendu = {"2", "4711003", "Dübel 6mm", "12", heute, ""};
 		for (int colonne = 1; colonne <= 6; colonne++)
 		{
-			assertEquals(attendu[colonne - 1], liste.get(2, colonne).getString());
+			assertEquals(attendu[colonne - 1], liste.get(3, colonne).getString());
 		}
 
 		assertTrue(GWDCPCOL_GlobalProcedures.fWD_edit(buffer("2"), buffer("4711002"), buffer("7")).getBoolean());
 		assertFalse(GWDCPCOL_GlobalProcedures.fWD_edit(buffer("99"), buffer("4711002"), buffer("7")).getBoolean());
 		liste = GWDCPCOL_GlobalProcedures.fWD_liste();
-		assertEquals("Muttern M4", liste.get(2, 3).getString());
-		assertEquals("7", liste.get(2, 4).getString());
+		assertEquals("Muttern M4", liste.get(3, 3).getString());
+		assertEquals("7", liste.get(3, 4).getString());
 
 		assertTrue(GWDCPCOL_GlobalProcedures.fWD_delBooking(buffer("1")).getBoolean());
 		assertEquals("Buchung gelöscht", ShadowToast.getTextOfLatestToast());
 		assertFalse(GWDCPCOL_GlobalProcedures.fWD_delBooking(buffer("1")).getBoolean());
 		liste = GWDCPCOL_GlobalProcedures.fWD_liste();
-		assertEquals(1, fr.pcsoft.wdjava.api.WDAPITableau.tableauOccurrence(liste).getInt());
-		assertEquals("2", liste.get(1, 1).getString());
+		assertEquals(2, fr.pcsoft.wdjava.api.WDAPITableau.tableauOccurrence(liste).getInt());
+		assertEquals("2", liste.get(2, 1).getString());
 	}
 
 	@Test

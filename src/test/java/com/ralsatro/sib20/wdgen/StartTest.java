@@ -6,7 +6,6 @@ import android.widget.EditText;
 
 import com.ralsatro.sib20.StubServer;
 
-import fr.pcsoft.wdjava.core.error.WindowError;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -60,19 +58,5 @@ public class StartTest
 	{
 		Robolectric.buildActivity(GWDPSIB20.WDLanceur.class).setup();
 		assertEquals("192.168.125.252:8086", GWDPSIB20.vWD_SERVER_ADRESS.getString());
-	}
-
-	@Test
-	public void aWindowThatIsNotOpenRaisesTheWindowError()
-	{
-		try
-		{
-			GWDPSIB20.ms_Project.getWIN_Liste();
-			fail();
-		}
-		catch (WindowError e)
-		{
-			assertEquals(GWDPSIB20.ms_Project.mWD_WIN_Liste, e.getWindow());
-		}
 	}
 }

@@ -48,11 +48,11 @@ public class ValuesTest
 	public void arraysGrowByRowsAndAreAssignedByCopy()
 	{
 		WDTableauSimple tableau = new WDTableauSimple(2, new int[]{1, 6}, 0, 16);
-		assertEquals(0, WDAPITableau.tableauOccurrence(tableau).getInt());
-		assertEquals(1, WDAPITableau.tableauAjouteLigne(tableau, new WDChaineU("x")).getInt());
+		assertEquals(1, WDAPITableau.tableauOccurrence(tableau).getInt());
+		assertEquals(2, WDAPITableau.tableauAjouteLigne(tableau, new WDChaineU("x")).getInt());
 		try
 		{
-			tableau.get(1, 7);
+			tableau.get(2, 7);
 			fail();
 		}
 		catch (IndexOutOfBoundsException e)
@@ -61,8 +61,8 @@ public class ValuesTest
 		}
 		WDTableauSimple copie = new WDTableauSimple(2, new int[]{1, 6}, 0, 16);
 		copie.setValeur(tableau);
-		copie.get(1, 1).setValeur("y");
-		assertEquals("x", tableau.get(1, 1).getString());
+		copie.get(2, 1).setValeur("y");
+		assertEquals("x", tableau.get(2, 1).getString());
 
 		WDTableauSimple entiers = new WDTableauSimple(1, new int[]{0}, 0, 8);
 		entiers.setValeur(new WDSerie(new WDObjet[]{new WDChaineU("226"), new WDEntier4(120)}));

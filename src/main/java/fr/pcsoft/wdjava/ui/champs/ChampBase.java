@@ -278,6 +278,12 @@ public abstract class ChampBase extends WDObjet implements UiElement, Persistent
 		parent.addView(getVue(parent.getContext()), lp);
 	}
 
+	/** Texte que la vue affiche : le libellé */
+	protected String getTexteAffiche()
+	{
+		return libelle;
+	}
+
 	/** Reporte l'état du champ sur sa vue */
 	public void majVue()
 	{
@@ -293,9 +299,10 @@ public abstract class ChampBase extends WDObjet implements UiElement, Persistent
 		if (vue instanceof TextView)
 		{
 			TextView tv = (TextView) vue;
-			if (!(tv.getText().toString().equals(libelle)))
+			String texte = getTexteAffiche();
+			if (!(tv.getText().toString().equals(texte)))
 			{
-				tv.setText(libelle);
+				tv.setText(texte);
 			}
 			if (couleur != -1)
 			{

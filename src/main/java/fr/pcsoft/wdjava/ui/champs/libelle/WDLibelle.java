@@ -17,12 +17,39 @@ public class WDLibelle extends ChampBase
 	private int cadrageHorizontal = 0;
 	private int cadrageVertical = 0;
 
+	private int typeSaisie = 0;
+	private String masque = "";
+
+	/** Type de la valeur : 1 pour une valeur numérique, affichée selon son masque */
 	public void setTypeSaisie(int type)
 	{
+		typeSaisie = type;
 	}
 
 	public void setMasqueSaisie(WDObjet masque)
 	{
+		this.masque = masque.getString();
+	}
+
+	/**
+	 * Une valeur numérique s'affiche selon son masque : les chiffres y sont groupés comme les 9 du masque,
+	 * séparés par son séparateur ("99 999" affiche 12345 en "12 345").
+	 */
+	@Override
+	protected String getTexteAffiche()
+	{
+		int separateur = masque.lastIndexOf(' ');
+		if (typeSaisie != 1 || separateur < 0 || !libelle.matches("-?\\d+"))
+		{
+			return libelle;
+		}
+		int groupe = masque.length() - separateur - 1;
+		StringBuilder texte = new StringBuilder(libelle);
+		for (int i = texte.length() - groupe; i > (texte.charAt(0) == '-' ? 1 : 0); i -= groupe)
+		{
+			texte.insert(i, ' ');
+		}
+		return texte.toString();
 	}
 
 	public void setCadrageHorizontal(int cadrage)

@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.zr;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -33,6 +34,7 @@ public class WDZoneRepetee extends ChampBase
 	private int largeurLigne = 0;
 	private int hauteurLigne = 0;
 	private boolean ecouteAffichageLigne = false;
+	private int couleurFondSelection = -1;
 	private BaseAdapter adaptateur = null;
 
 	/*--- Description (code généré) ---*/
@@ -150,6 +152,7 @@ public class WDZoneRepetee extends ChampBase
 
 	public void setCouleurCellule(int couleurFond, int couleurFondAlterne, int couleurSelection, int couleurFondSelection)
 	{
+		this.couleurFondSelection = couleurFondSelection;
 	}
 
 	public void setImagePlusMoins(String image)
@@ -170,6 +173,19 @@ public class WDZoneRepetee extends ChampBase
 	public WDObjet raffraichissementPTR()
 	{
 		return new WDVoid("raffraichissementPTR");
+	}
+
+	private void rafraichir()
+	{
+		WDContexte.debutTraitement(getName(), this, fenetre);
+		try
+		{
+			raffraichissementPTR();
+		}
+		finally
+		{
+			WDContexte.finTraitement();
+		}
 	}
 
 	/*--- Lignes ---*/
@@ -261,9 +277,9 @@ public class WDZoneRepetee extends ChampBase
 			champ.placerDans(vueLigne);
 			champ.detacherVue();
 		}
-		if (ligne == ligneSelectionnee)
+		if (ligne == ligneSelectionnee && couleurFondSelection != -1)
 		{
-			vueLigne.setBackgroundColor(WDCadre.versCouleurAndroid(0xE0E0E0));
+			vueLigne.setBackgroundColor(WDCadre.versCouleurAndroid(couleurFondSelection));
 		}
 		return vueLigne;
 	}
@@ -306,6 +322,38 @@ public class WDZoneRepetee extends ChampBase
 			{
 				selectionner(position + 1);
 				majLignes();
+			}
+		});
+		// "Pull to refresh" : la liste tirée vers le bas depuis son début lance le code de rafraîchissement
+		final float seuil = 64 * context.getResources().getDisplayMetrics().density;
+		liste.setOnTouchListener(new View.OnTouchListener()
+		{
+			private float debut = -1;
+
+			@Override
+			public boolean onTouch(View v, MotionEvent evenement)
+			{
+				ListView liste = (ListView) v;
+				switch (evenement.getActionMasked())
+				{
+					case MotionEvent.ACTION_DOWN:
+						boolean enHaut = liste.getChildCount() == 0 || (liste.getFirstVisiblePosition() == 0 && liste.getChildAt(0).getTop() >= 0);
+						debut = enHaut ? evenement.getY() : -1;
+						break;
+					case MotionEvent.ACTION_UP:
+						if (debut >= 0 && evenement.getY() - debut > seuil)
+						{
+							rafraichir();
+						}
+						debut = -1;
+						break;
+					case MotionEvent.ACTION_CANCEL:
+						debut = -1;
+						break;
+					default:
+						break;
+				}
+				return false;
 			}
 		});
 		return liste;

@@ -10,26 +10,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tableau à une ou deux dimensions dont les indices commencent à 1. Les éléments sont du type donné
- * (8 entier, 16 chaîne, 30 buffer). En deux dimensions, les lignes sont ajoutées une à une, la
- * seconde dimension reste fixe.
+ * Tableau à une ou deux dimensions dont les indices commencent à 1, créé avec les dimensions déclarées.
+ * Les éléments sont du type donné (8 entier, 16 chaîne, 30 buffer). En deux dimensions, des lignes
+ * s'ajoutent à la suite, la seconde dimension reste fixe.
  */
 public class WDTableauSimple extends WDObjet
 {
-	private final int nbDimensions;
 	private final int nbColonnes;
 	private final int typeElement;
 	private final List<WDObjet> elements = new ArrayList<WDObjet>();
 
 	public WDTableauSimple(int nbDimensions, int[] dimensions, int options, int typeElement)
 	{
-		this.nbDimensions = nbDimensions;
 		this.typeElement = typeElement;
 		this.nbColonnes = nbDimensions > 1 ? dimensions[1] : 1;
-		// En deux dimensions, la première est le nombre de lignes de départ : le code généré la
-		// déclare à 1 puis ajoute ses lignes, le tableau commence donc vide.
-		int nbLignes = nbDimensions > 1 ? 0 : dimensions[0];
-		for (int i = 0; i < nbLignes * nbColonnes; i++)
+		for (int i = 0; i < dimensions[0] * nbColonnes; i++)
 		{
 			elements.add(creerElement());
 		}

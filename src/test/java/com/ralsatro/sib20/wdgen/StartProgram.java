@@ -1,4 +1,4 @@
-package com.ralsatro.sib20;
+package com.ralsatro.sib20.wdgen;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -8,7 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ralsatro.sib20.wdgen.GWDPSIB20;
+import com.ralsatro.sib20.StubServer;
+
+import fr.pcsoft.wdjava.core.types.WDChaineU;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts SIB20 the way Android does, under Robolectric: SERVER_ADRESS points at the booking server's
  * stand-in, the launcher activity runs, then the window it opens. Prints the title and the texts on screen
- * and saves target/sib20-start.png. Run it with the README's start command (it is not part of the tests).
+ * and saves target/sib20-start.png. With -Dsib20.liste=true it then opens WIN_Liste over it, with two bookings,
+ * and saves target/sib20-liste.png. Run it with the README's start command (it is not part of the tests).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,17 +44,33 @@ public class StartProgram
 			Class<? extends Activity> classe = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			Activity fenetre = Robolectric.buildActivity(classe, intent).setup().get();
 			System.out.println("SERVER_ADRESS: " + GWDPSIB20.vWD_SERVER_ADRESS.getString());
-			System.out.println("Window: " + fenetre.getTitle());
-			View racine = fenetre.getWindow().getDecorView();
-			imprimer(racine);
-			Bitmap image = Bitmap.createBitmap(racine.getWidth(), racine.getHeight(), Bitmap.Config.ARGB_8888);
-			racine.draw(new Canvas(image));
-			try (FileOutputStream png = new FileOutputStream("target/sib20-start.png"))
+			montrer(fenetre, "target/sib20-start.png");
+			if (Boolean.getBoolean("sib20.liste"))
 			{
-				image.compress(Bitmap.CompressFormat.PNG, 100, png);
+				// WIN_Liste over WIN_Bestellung, with two bookings on the server
+				GWDPSIB20.vWD_gnUserID.setValeur(1);
+				GWDCPCOL_GlobalProcedures.fWD_buchung(new WDChaineU("4711001"), new WDChaineU("12345"), new WDChaineU(""));
+				GWDCPCOL_GlobalProcedures.fWD_buchung(new WDChaineU("4711003"), new WDChaineU("7"), new WDChaineU(""));
+				GWDPSIB20.ms_Project.mWD_WIN_Liste.ouvrir();
+				intent = shadowOf(fenetre).getNextStartedActivity();
+				montrer(Robolectric.buildActivity(GWDFWIN_Liste.WDActiviteFenetre.class, intent).setup().get(), "target/sib20-liste.png");
 			}
-			System.out.println("Screenshot: target/sib20-start.png");
 		}
+	}
+
+	/** Prints the window's title and texts, and saves a screenshot of it */
+	private static void montrer(Activity fenetre, String fichier) throws Exception
+	{
+		System.out.println("Window: " + fenetre.getTitle());
+		View racine = fenetre.getWindow().getDecorView();
+		imprimer(racine);
+		Bitmap image = Bitmap.createBitmap(racine.getWidth(), racine.getHeight(), Bitmap.Config.ARGB_8888);
+		racine.draw(new Canvas(image));
+		try (FileOutputStream png = new FileOutputStream(fichier))
+		{
+			image.compress(Bitmap.CompressFormat.PNG, 100, png);
+		}
+		System.out.println("Screenshot: " + fichier);
 	}
 
 	private static void imprimer(View vue)
