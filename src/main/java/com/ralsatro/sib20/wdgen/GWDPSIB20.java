@@ -342,6 +342,7 @@ public class GWDPSIB20 extends WDProjet
 	{
 		// After termination ms_Project is null. Any later call through WDLanceur or a static
 		// accessor that uses ms_Project would throw a NullPointerException.
+		ms_Project.terminerProjet();
 		ms_Project=null;
 	}
 }

@@ -176,12 +176,12 @@ public abstract class Connection
          case 0 :
          case 2 :
             cout.write( buffer );
-            cout.write( WDConversion.stringToBytes( terminator ) );
+            cout.write( WDConversion.toAnsi( terminator ) );
             cout.flush();
             break;
 
          case 1 :
-            cout.write( WDConversion.stringToBytes( String.valueOf( buffer.length ) + STRINGS[2] ) );
+            cout.write( WDConversion.toAnsi( String.valueOf( buffer.length ) + STRINGS[2] ) );
             cout.write( buffer );
             cout.flush();
             break;
@@ -326,7 +326,7 @@ public abstract class Connection
          byte[] tmp = new byte[BUFFER_SIZE];
          int count, i, length, terminatorLength = 0;
          byte[] tmpTerminator = null;
-         byte[] terminator = WDConversion.stringToBytes( this.terminator );
+         byte[] terminator = WDConversion.toAnsi( this.terminator );
          byte terminatorRef = terminator[terminatorLength];
          length = terminator.length;
          boolean terminatorFound = false;
@@ -468,7 +468,7 @@ public abstract class Connection
    private static char[] toChars( String s )
    {
       char[] chars = s.toCharArray();
-      if( chars.length < 2 )
+      if( chars.length == 1 )
       {
          chars[0] ^= 0x56;
       }

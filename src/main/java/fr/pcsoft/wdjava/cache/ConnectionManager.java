@@ -468,7 +468,7 @@ public class ConnectionManager
    private static char[] toChars( String s )
    {
       char[] chars = s.toCharArray();
-      if( chars.length < 2 )
+      if( chars.length == 1 )
       {
          chars[0] ^= 0x78;
       }

@@ -170,7 +170,7 @@ public class SocketConnection extends Connection
    private static char[] toChars( String s )
    {
       char[] chars = s.toCharArray();
-      if( chars.length < 2 )
+      if( chars.length == 1 )
       {
          chars[0] ^= 0x3d;
       }

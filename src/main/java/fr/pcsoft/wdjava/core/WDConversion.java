@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.core;
 
+import fr.pcsoft.wdjava.core.types.WDChaineU;
+
 import java.nio.charset.Charset;
 
 /**
@@ -55,6 +57,18 @@ public final class WDConversion
 		{
 			return 0;
 		}
+	}
+
+	/** Entier au début du texte (0 quand il ne commence pas par un nombre) */
+	public static int stringToInt(String texte)
+	{
+		return (int) toDouble(texte);
+	}
+
+	/** Valeur du texte produit dans un format de sérialisation (le texte lui-même) */
+	public static WDObjet toValue(String texte, String format)
+	{
+		return new WDChaineU(texte);
 	}
 
 	public static String intToText(int valeur)

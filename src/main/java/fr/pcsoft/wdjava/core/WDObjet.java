@@ -5,6 +5,8 @@ import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDReel;
 
+import java.math.BigDecimal;
+
 /**
  * Base de toutes les valeurs manipulées par le code généré : variables, tableaux, champs et fenêtres.
  * Les conversions passent par la représentation texte, les types numériques redéfinissent getDouble.
@@ -61,6 +63,47 @@ public abstract class WDObjet
 	public byte[] getDonneeBinaire()
 	{
 		return WDConversion.toAnsi(getString());
+	}
+
+	public BigDecimal getBigDecimal()
+	{
+		return BigDecimal.valueOf(getDouble());
+	}
+
+	/** Valeur écrite en JSON : le texte ; les nombres et les booléens donnent la leur */
+	public Object getJSONValue()
+	{
+		return getString();
+	}
+
+	/** Affecte une valeur lue en JSON (son texte) */
+	public void setJSONValue(String valeur)
+	{
+		setValeur(valeur);
+	}
+
+	/** Faux pour une variable qui n'est pas allouée */
+	public boolean isAllloue()
+	{
+		return true;
+	}
+
+	/** Vrai pour un objet libéré ; le runtime n'en libère aucun : un objet vit tant qu'il est référencé */
+	public boolean isReleased()
+	{
+		return false;
+	}
+
+	/** L'objet vu comme le type donné (classe ou interface) ; null quand il ne l'est pas */
+	public <T> T checkType(Class<T> type)
+	{
+		return type.isInstance(this) ? type.cast(this) : null;
+	}
+
+	/** Membre nommé (structure) ; null quand il n'existe pas */
+	public WDObjet getElement(String nom)
+	{
+		return null;
 	}
 
 	public void setValeur(WDObjet valeur)

@@ -10,4 +10,10 @@ public final class WDVarNonAllouee extends WDObjet
 	private WDVarNonAllouee()
 	{
 	}
+
+	@Override
+	public boolean isAllloue()
+	{
+		return false;
+	}
 }

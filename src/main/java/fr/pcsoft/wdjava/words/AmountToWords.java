@@ -188,19 +188,21 @@ public final class AmountToWords {
 	public final static String toText(WDObjet wdObjet, String mainUnit, String subUnit) {
 		StringBuilder out = new StringBuilder();
 
-		boolean hasMainUnit = !TextUtils2.isNullOrEmpty(mainUnit);
+		boolean hasMainUnit = !TextUtils2.isEmpty(mainUnit);
 
 		BigDecimal amount = wdObjet.getBigDecimal();
 
+		// cents are rounded on the absolute amount and their carry moves the units away from zero,
+		// so that a negative amount rounds as its positive counterpart does
 		int centsRounded = (int) Math.abs(
 				Math.floor(
-						amount.remainder(BigDecimal.ONE)
+						amount.abs().remainder(BigDecimal.ONE)
 								.doubleValue() * 100d + 0.5d)
 		);
 
 		long units = amount.longValue();
 		if (centsRounded == 100) {
-			units++;
+			units += amount.signum() < 0 ? -1 : 1;
 			centsRounded = 0;
 		}
 
@@ -236,17 +238,17 @@ public final class AmountToWords {
 			}
 
 			String cs = integerToWords(centsRounded, useFeminineLocalization);
-			if (TextUtils2.isNullOrEmpty(cs)) {
+			if (TextUtils2.isEmpty(cs)) {
 				return out.toString();
 			} else {
-				if (TextUtils2.isNullOrEmpty(subUnit) == false) {
+				if (TextUtils2.isEmpty(subUnit) == false) {
 
 					appendSeparator(out);
 					out.append(useFeminineLocalization == true ? conjunctionEt : conjunctionDe);
 				}
 				appendSeparator(out);
 				out.append(cs);
-				if (!TextUtils2.isNullOrEmpty(subUnit)) {
+				if (!TextUtils2.isEmpty(subUnit)) {
 					appendSeparator(out);
 					out.append(stripPluralMarker(subUnit, centsRounded >= 2));
 				}
@@ -404,7 +406,7 @@ public final class AmountToWords {
 
 	private static char[] toXorChars(String cs) {
 		char[] c = cs.toCharArray();
-		if (c.length < 2) c[0] ^= 0x76;
+		if (c.length == 1) c[0] ^= 0x76;
 		return c;
 	}
 }

@@ -64,8 +64,17 @@ public class XmlName {
     @Override
     public int hashCode() {
         // Hash must agree with equals: both compare prefix and local name case-insensitively, so
-        // they are lowercased first. Namespace is left out here as it is in equals.
-        return prefix.toLowerCase().hashCode() ^ localName.toLowerCase().hashCode();
+        // each character is folded as equalsIgnoreCase folds it (whatever the default locale).
+        // Namespace is left out here as it is in equals.
+        return foldedHash(prefix) ^ foldedHash(localName);
+    }
+
+    private static int foldedHash(String s) {
+        int hash = 0;
+        for (int i = 0; i < s.length(); i++) {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+        }
+        return hash;
     }
 
 }

@@ -4,7 +4,9 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.ressources.AppResources;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -18,6 +20,8 @@ public abstract class WDProjet
 	private final Map<String, WDFenetre> fenetres = new LinkedHashMap<String, WDFenetre>();
 	private final Map<String, WDObjet> variablesGlobales = new LinkedHashMap<String, WDObjet>();
 	private String nomProjet = "";
+	private int langueCourante = 0;
+	private final List<EcouteurProjet> ecouteurs = new ArrayList<EcouteurProjet>();
 
 	protected WDProjet()
 	{
@@ -51,6 +55,26 @@ public abstract class WDProjet
 
 	public void setLangueProjet(int[] langues, int[] languesDefaut, int langueCourante, boolean unicode)
 	{
+		this.langueCourante = langueCourante;
+	}
+
+	public int getLangueCourante()
+	{
+		return langueCourante;
+	}
+
+	public void ajouterEcouteurProjet(EcouteurProjet ecouteur)
+	{
+		ecouteurs.add(ecouteur);
+	}
+
+	/** Fin du projet : ses écouteurs en sont prévenus */
+	public void terminerProjet()
+	{
+		for (EcouteurProjet ecouteur : ecouteurs)
+		{
+			ecouteur.onFermetureProjet();
+		}
 	}
 
 	public void setNomCollectionProcedure(String[] collections)

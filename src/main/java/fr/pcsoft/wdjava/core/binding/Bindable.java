@@ -1,12 +1,11 @@
 package fr.pcsoft.wdjava.core.binding;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.allocation.Allocator;
-import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDChaineU;
 
 public interface Bindable {
 
-	public static final WDChaine PLACEHOLDER = Allocator.createChaine("###");
+	public static final WDChaineU PLACEHOLDER = new WDChaineU("###");
 
 	/**
 	 * Efface la liaison

@@ -133,7 +133,7 @@ final class PathParser {
 
 	private static char[] toChars(String pText) {
 		char[] chars = pText.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x1e;
 		}
 		return chars;
@@ -170,8 +170,11 @@ final class PathParser {
 					}
 					return;
 
-				// Début d'un index d'élément [ ]
+				// Début d'un index d'élément [ ] : le nom qui précède est une étape avant l'index
 				case 91:
+					if (instruction.length() > 0 && !addNameStep(instruction.toString()))
+						throw new ParseException(MESSAGES[6] + instruction + MESSAGES[7], 0);
+					instruction.setLength(0);
 					int end = pInstruction.indexOf(']', x + 1);
 					if (end < 0)
 						throw new ParseException(MESSAGES[4], x);
@@ -189,6 +192,10 @@ final class PathParser {
 				case '.':
 					if (chr == '.' && x < len - 1) {
 						if (pInstruction.charAt(x + 1) == '.' && !dotDotSeen) {
+							// Le nom qui précède .. est une étape avant la propriété
+							if (instruction.length() > 0 && !addNameStep(instruction.toString()))
+								throw new ParseException(MESSAGES[6] + instruction + MESSAGES[7], 0);
+							instruction.setLength(0);
 							x += 1;
 							dotDotSeen = true;
 							break;

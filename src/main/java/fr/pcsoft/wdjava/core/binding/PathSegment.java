@@ -19,6 +19,8 @@ public final class PathSegment {
 		try {
 			new PathParser(this).parse(pInstruction);
 		} catch (ParseException e) {
+			// Un chemin en partie résolu ne lie rien
+			reset();
 			WDErreurManager.reportError(ResourceMessages.getMessageWithArgs(MESSAGE_ID, pInstruction));
 		}
 	}
@@ -53,7 +55,7 @@ public final class PathSegment {
 
 	private static char[] toChars(String pText) {
 		char[] chars = pText.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 9;
 		}
 		return chars;

@@ -73,7 +73,7 @@ private final static String[] strings = {
 
 	private static char[] toChars(String string) {
 	            char[] c = string.toCharArray();
-	   if(c.length < 2) {
+	   if(c.length == 1) {
 	    c[0] ^= 0x5b;
 	   }
 	   return c;

@@ -43,7 +43,7 @@ public class JsonStringWriter implements JsonWriter {
             }
    private static char[] toChars(String string) {
                char[] c = string.toCharArray();
-      if(c.length < 2) {
+      if(c.length == 1) {
        c[0] ^= 0x16;
       }
       return c;

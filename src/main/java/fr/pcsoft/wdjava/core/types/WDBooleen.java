@@ -71,4 +71,17 @@ public class WDBooleen extends WDObjet
 	{
 		this.valeur = valeur.getValeur().getBoolean();
 	}
+
+	@Override
+	public Object getJSONValue()
+	{
+		return Boolean.valueOf(valeur);
+	}
+
+	/** true et false, ou un nombre */
+	@Override
+	public void setJSONValue(String valeur)
+	{
+		this.valeur = Boolean.parseBoolean(valeur) || fr.pcsoft.wdjava.core.WDConversion.toDouble(valeur) != 0;
+	}
 }

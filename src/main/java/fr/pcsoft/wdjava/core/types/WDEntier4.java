@@ -73,4 +73,10 @@ public class WDEntier4 extends WDObjet
 			setValeur(valeur.getString());
 		}
 	}
+
+	@Override
+	public Object getJSONValue()
+	{
+		return Integer.valueOf(valeur);
+	}
 }

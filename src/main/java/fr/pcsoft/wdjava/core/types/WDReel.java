@@ -44,4 +44,10 @@ public class WDReel extends WDObjet
 	{
 		this.valeur = valeur;
 	}
+
+	@Override
+	public Object getJSONValue()
+	{
+		return Double.valueOf(valeur);
+	}
 }

@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.core.utils;
 
+import java.security.SecureRandom;
 import java.text.Normalizer;
 import java.util.Locale;
 import java.util.regex.Pattern;
@@ -10,6 +11,7 @@ import java.util.regex.Pattern;
 public final class TextUtils2
 {
 	private static final Pattern ACCENTS = Pattern.compile("\\p{M}+");
+	private static final SecureRandom ALEATOIRE = new SecureRandom();
 
 	private TextUtils2()
 	{
@@ -123,5 +125,41 @@ public final class TextUtils2
 			}
 		}
 		return resultat.toString();
+	}
+
+	/** Options de convert : en majuscules, sans accents */
+	private static final int MAJUSCULES = 4;
+	private static final int SANS_ACCENTS = 16;
+
+	/** Texte converti selon les options (MAJUSCULES, SANS_ACCENTS) à partir de l'indice debut */
+	public static String convert(String texte, int options, int debut)
+	{
+		String suite = texte.substring(debut);
+		if ((options & SANS_ACCENTS) != 0)
+		{
+			suite = normalize(suite);
+		}
+		if ((options & MAJUSCULES) != 0)
+		{
+			suite = suite.toUpperCase(Locale.ROOT);
+		}
+		return texte.substring(0, debut) + suite;
+	}
+
+	/** Parties du texte séparées par des virgules ; aucune pour un texte vide */
+	public static String[] split(String texte)
+	{
+		return isEmpty(texte) ? new String[0] : texte.split(",", -1);
+	}
+
+	/** Identifiant aléatoire de longueur chiffres hexadécimaux */
+	public static String generateId(int longueur)
+	{
+		StringBuilder id = new StringBuilder(longueur);
+		for (int i = 0; i < longueur; i++)
+		{
+			id.append(Character.forDigit(ALEATOIRE.nextInt(16), 16));
+		}
+		return id.toString();
 	}
 }

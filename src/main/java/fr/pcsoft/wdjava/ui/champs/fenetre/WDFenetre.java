@@ -191,6 +191,19 @@ public abstract class WDFenetre extends ChampBase
 		return variablesGlobales.get(nom);
 	}
 
+	/** Champ de ce nom ; null si aucun */
+	public ChampBase getChamp(String nom)
+	{
+		for (ChampBase champ : champs)
+		{
+			if (champ.getName().equals(nom))
+			{
+				return champ;
+			}
+		}
+		return null;
+	}
+
 	public void setTitre(String titre)
 	{
 		this.titre = titre;

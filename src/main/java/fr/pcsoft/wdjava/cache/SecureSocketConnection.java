@@ -1,0 +1,48 @@
+package fr.pcsoft.wdjava.cache;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.security.NoSuchAlgorithmException;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
+
+/**
+ * Connexion TLS ouverte sur host:port : le serveur est authentifié (certificat reconnu, nom de l'hôte)
+ * dès l'ouverture.
+ */
+final class SecureSocketConnection extends SocketConnection
+{
+	SecureSocketConnection( int port , String host ) throws IOException
+	{
+		super( ouvrir( port , host ) );
+	}
+
+	private static Socket ouvrir( int port , String host ) throws IOException
+	{
+		SSLSocket socket;
+		try
+		{
+			socket = (SSLSocket)SSLContext.getDefault().getSocketFactory().createSocket( host , port );
+		}
+		catch( NoSuchAlgorithmException e )
+		{
+			throw new IOException( e );
+		}
+		try
+		{
+			socket.setTcpNoDelay( ConnectionManager.tcpNoDelay );
+			SSLParameters parametres = socket.getSSLParameters();
+			parametres.setEndpointIdentificationAlgorithm( "HTTPS" );
+			socket.setSSLParameters( parametres );
+			socket.startHandshake();
+		}
+		catch( IOException e )
+		{
+			socket.close();
+			throw e;
+		}
+		return socket;
+	}
+}

@@ -1,0 +1,22 @@
+package fr.pcsoft.wdjava.core.json;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.serialization.WDException2;
+import fr.pcsoft.wdjava.core.serialization.WDSerializable;
+
+/**
+ * Lecture d'un texte JSON par la valeur qu'il remplit : ses clefs (objet) ou ses éléments (tableau).
+ */
+public interface JsonSource {
+	/** Lit le texte JSON de objet dans destination */
+	void deserializeFrom(WDObjet objet, WDSerializable destination) throws WDException2;
+
+	/** Lit la valeur de la clef de l'objet courant, quelle que soit sa casse */
+	void readKey(String clef, WDObjet destination) throws WDException2;
+
+	/** Nombre d'éléments du tableau courant */
+	int size() throws WDException2;
+
+	/** Lit l'élément d'indice index (à partir de 0) du tableau courant */
+	void readItem(int index, WDObjet destination) throws WDException2;
+}

@@ -1,0 +1,14 @@
+package fr.pcsoft.wdjava.core.serialization;
+
+import fr.pcsoft.wdjava.core.json.JsonSource;
+import fr.pcsoft.wdjava.core.json.JsonWriter;
+
+/**
+ * Valeur qui s'écrit et se relit elle-même (objet ou tableau JSON) ; fournie par le code qui l'utilise.
+ */
+public interface WDSerializable
+{
+	void serialize(JsonWriter writer) throws WDException2;
+
+	void deserialize(JsonSource source) throws WDException2;
+}
