@@ -5,12 +5,10 @@ import java.net.Socket;
 import java.security.NoSuchAlgorithmException;
 
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 
 /**
- * Connexion TLS ouverte sur host:port : le serveur est authentifié (certificat reconnu, nom de l'hôte)
- * dès l'ouverture.
+ * Connexion TLS ouverte sur host:port : la poignée de main (certificat reconnu) a lieu dès l'ouverture.
  */
 final class SecureSocketConnection extends SocketConnection
 {
@@ -33,9 +31,6 @@ final class SecureSocketConnection extends SocketConnection
 		try
 		{
 			socket.setTcpNoDelay( ConnectionManager.tcpNoDelay );
-			SSLParameters parametres = socket.getSSLParameters();
-			parametres.setEndpointIdentificationAlgorithm( "HTTPS" );
-			socket.setSSLParameters( parametres );
 			socket.startHandshake();
 		}
 		catch( IOException e )
