@@ -57,6 +57,12 @@ public final class WDConversion
 		}
 	}
 
+	/** Valeur entière du début du texte (0 quand il ne commence pas par un nombre) */
+	public static int toInt(String texte)
+	{
+		return (int) toDouble(texte);
+	}
+
 	public static String intToText(int valeur)
 	{
 		return String.valueOf(valeur);

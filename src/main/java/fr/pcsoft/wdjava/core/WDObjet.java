@@ -28,6 +28,18 @@ public abstract class WDObjet
 		return false;
 	}
 
+	/** Vrai quand la valeur se compare par son contenu (faux pour un tableau) */
+	public boolean isEvaluable()
+	{
+		return true;
+	}
+
+	/** L'objet vu comme du type demandé, null s'il n'en est pas */
+	public <T> T checkType(Class<T> type)
+	{
+		return type.isInstance(this) ? type.cast(this) : null;
+	}
+
 	public WDObjet getValeur()
 	{
 		return this;

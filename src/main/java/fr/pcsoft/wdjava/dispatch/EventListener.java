@@ -1,8 +1,9 @@
 package fr.pcsoft.wdjava.dispatch;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.context.ExecutionContext;
+import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.database.hf.HFDataSource;
+import fr.pcsoft.wdjava.ui.animation.AnimationSettings;
 
 public interface EventListener
 {
@@ -13,13 +14,13 @@ public interface EventListener
 	void reset();
 
 	void attachDataSource(HFDataSource dataSource);
-	void setAnimationParams(AnimationParams animationParams);
+	void setAnimationParams(AnimationSettings animationParams);
 
 	boolean handleEvent(int notificationCode);
 
 	WDObjet getResult();
 
-	ExecutionContext getContexte();
+	WDContexte getContexte();
 
 	TransitionHelper getTransitionHelper();
 

@@ -4,10 +4,8 @@ import android.os.Looper;
 import android.os.Message;
 
 import fr.pcsoft.wdjava.core.CallbackRef;
-import fr.pcsoft.wdjava.core.OwnerElement;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.ResourceMessages;
@@ -15,6 +13,7 @@ import fr.pcsoft.wdjava.core.types.WDVoid;
 import fr.pcsoft.wdjava.core.utils.BlockingTask;
 import fr.pcsoft.wdjava.ui.WDControl;
 import fr.pcsoft.wdjava.ui.champs.UpdatableComponent;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 import java.util.LinkedList;
 
@@ -152,7 +151,7 @@ public class UiThread
 			if(canEnqueue){
 				final PendingUpdate u = new PendingUpdate(sourceComponent,params);
 				pendingUpdates.add(u);
-				mainHandler.post(u);
+				getHandler().post(u);
 			}
 		}
 	}
@@ -176,7 +175,7 @@ public class UiThread
 
 	private static final UpdatableComponent findOwnerComponent()
 	{
-		final WDContexte contexte = WDAppelContexte.getContexte();
+		final WDContexte contexte = WDContexte.getContexte();
 		UpdatableComponent ownerComponent = null;
 		if (contexte.getParentContexte()==null)
 		{
@@ -189,7 +188,7 @@ public class UiThread
 			}else{
 				final WDControl cp = contexte.getCurrentControl();
 				if(cp!=null){
-					OwnerElement objMa=cp.getObjOrParentOfType(OwnerElement.class);
+					WDFenetre objMa=cp.getObjOrParentOfType(WDFenetre.class);
 					if(objMa != null && (objMa instanceof UpdatableComponent)){
 						ownerComponent=(UpdatableComponent) objMa;
 					}
@@ -245,7 +244,7 @@ public class UiThread
     }
     private static char[]toCharArrayKey(final String value){
     	final char[]res=value.toCharArray();
-    	if(res.length<2){
+    	if(res.length==1){
     		res[0]^=102;
     	}
     	return res;

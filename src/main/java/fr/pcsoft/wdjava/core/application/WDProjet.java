@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.core.application;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.ressources.AppResources;
+import fr.pcsoft.wdjava.ui.couleur.ColorUtil;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 import java.util.LinkedHashMap;
@@ -18,6 +19,7 @@ public abstract class WDProjet
 	private final Map<String, WDFenetre> fenetres = new LinkedHashMap<String, WDFenetre>();
 	private final Map<String, WDObjet> variablesGlobales = new LinkedHashMap<String, WDObjet>();
 	private String nomProjet = "";
+	private int[] paletteCouleurGabarit = new int[0];
 
 	protected WDProjet()
 	{
@@ -57,8 +59,19 @@ public abstract class WDProjet
 	{
 	}
 
+	/** Palette du gabarit du projet, gardée en couleurs Android pour ColorUtil */
 	public void setPaletteCouleurGabarit(int[] palette)
 	{
+		paletteCouleurGabarit = new int[palette.length];
+		for (int i = 0; i < palette.length; i++)
+		{
+			paletteCouleurGabarit[i] = ColorUtil.getColorValue(palette[i]);
+		}
+	}
+
+	public int[] getPaletteCouleurGabarit()
+	{
+		return paletteCouleurGabarit;
 	}
 
 	/** Associe un fichier du projet à sa ressource Android */

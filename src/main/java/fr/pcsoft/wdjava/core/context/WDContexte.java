@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.core.context;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.ui.WDControl;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 import java.util.ArrayDeque;
@@ -12,35 +13,33 @@ import java.util.Deque;
  */
 public final class WDContexte
 {
-	private static final class Traitement
+	private static final Deque<WDContexte> pile = new ArrayDeque<WDContexte>();
+
+	/** Contexte hors de tout traitement */
+	private static final WDContexte racine = new WDContexte("", null, null, null);
+
+	private final String nom;
+	private final WDObjet moiMeme;
+	private final WDFenetre fenetre;
+	private final WDContexte parent;
+
+	private WDContexte(String nom, WDObjet moiMeme, WDFenetre fenetre, WDContexte parent)
 	{
-		final String nom;
-		final WDObjet moiMeme;
-		final WDFenetre fenetre;
-
-		Traitement(String nom, WDObjet moiMeme, WDFenetre fenetre)
-		{
-			this.nom = nom;
-			this.moiMeme = moiMeme;
-			this.fenetre = fenetre;
-		}
-	}
-
-	private static final Deque<Traitement> pile = new ArrayDeque<Traitement>();
-
-	private WDContexte()
-	{
+		this.nom = nom;
+		this.moiMeme = moiMeme;
+		this.fenetre = fenetre;
+		this.parent = parent;
 	}
 
 	public static synchronized void debutTraitement(String nom, WDObjet moiMeme, WDFenetre fenetre)
 	{
-		Traitement appelant = pile.peek();
+		WDContexte appelant = pile.peek();
 		if (appelant != null)
 		{
 			moiMeme = moiMeme != null ? moiMeme : appelant.moiMeme;
 			fenetre = fenetre != null ? fenetre : appelant.fenetre;
 		}
-		pile.push(new Traitement(nom, moiMeme, fenetre));
+		pile.push(new WDContexte(nom, moiMeme, fenetre, appelant));
 	}
 
 	public static synchronized void finTraitement()
@@ -56,5 +55,23 @@ public final class WDContexte
 	public static synchronized WDFenetre getMaFenetre()
 	{
 		return pile.isEmpty() ? null : pile.peek().fenetre;
+	}
+
+	/** Contexte du traitement en cours (hors de tout traitement, un contexte sans objet ni parent) */
+	public static synchronized WDContexte getContexte()
+	{
+		return pile.isEmpty() ? racine : pile.peek();
+	}
+
+	/** Contexte du traitement qui a appelé celui-ci, null pour un traitement lancé par un événement */
+	public WDContexte getParentContexte()
+	{
+		return parent;
+	}
+
+	/** Champ ou fenêtre dont le code s'exécute */
+	public WDControl getCurrentControl()
+	{
+		return moiMeme instanceof WDControl ? (WDControl) moiMeme : null;
 	}
 }

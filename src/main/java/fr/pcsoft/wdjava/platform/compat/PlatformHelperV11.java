@@ -52,7 +52,7 @@ public class PlatformHelperV11 extends PlatformHelperV9Gingerbread{
 
 	@Override
 	public void disableHardwareLayer(final View view){
-		view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+		view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 	}
 
 	@Override
@@ -62,6 +62,6 @@ public class PlatformHelperV11 extends PlatformHelperV9Gingerbread{
 	
 	@Override
 	public void enableHardwareLayer(final View view){
-		view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+		view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 	}
 }

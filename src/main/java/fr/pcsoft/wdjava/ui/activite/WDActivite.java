@@ -34,6 +34,14 @@ public abstract class WDActivite extends Activity
 		return super.onOptionsItemSelected(item);
 	}
 
+	/** L'activité se termine : les écouteurs de sa fenêtre sont prévenus (transition de fermeture) */
+	@Override
+	public void finish()
+	{
+		super.finish();
+		getFenetre().finActivite(this);
+	}
+
 	@Override
 	protected void onDestroy()
 	{

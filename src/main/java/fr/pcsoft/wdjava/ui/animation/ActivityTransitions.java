@@ -5,14 +5,14 @@ import android.graphics.Rect;
 import android.view.View;
 
 import fr.pcsoft.wdjava.core.application.WDProjet;
-import fr.pcsoft.wdjava.core.context.WDAppelContexte;
+import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.debug.DebugCheck;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.ResourceMessages;
 import fr.pcsoft.wdjava.ui.WDControl;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
-import fr.pcsoft.wdjava.ui.champs.zr.ZRChamp;
+import fr.pcsoft.wdjava.ui.champs.zr.WDZoneRepetee;
 
 public class ActivityTransitions
 {
@@ -80,18 +80,18 @@ public class ActivityTransitions
 		  }
 		  default:
 		  {
-			  DebugCheck.error(h[1]);
+			  DebugCheck.reportError(h[1]);
 		  }
 		  // type inconnu : traité comme la transition par défaut
 		  case TRANSITION_0:
 		  {
 			  boolean ignore=true; 
 			  if(activite.getFenetre()!=null && activite.getFenetre().isMaximisee()){
-				final WDControl control = WDAppelContexte.getContexte().getCurrentControl();
+				final WDControl control = WDContexte.getContexte().getCurrentControl();
 				if(control!=null){
 					final ChampBase champ = control.checkType(ChampBase.class);
 					if(champ!=null){
-						ignore = champ.checkType(ZRChamp.class)==null && champ.checkType(fr.pcsoft.wdjava.ui.champs.zml.ZMLChamp.class)==null && champ.getChampParent(ZRChamp.class)==null && champ.getChampParent(fr.pcsoft.wdjava.ui.champs.zml.ZMLChamp.class)==null;
+						ignore = champ.checkType(WDZoneRepetee.class)==null && champ.checkType(fr.pcsoft.wdjava.ui.champs.zml.ZMLChamp.class)==null && champ.getChampParent(WDZoneRepetee.class)==null && champ.getChampParent(fr.pcsoft.wdjava.ui.champs.zml.ZMLChamp.class)==null;
 						if(!ignore){
 							ignore = champ.getChampParent(fr.pcsoft.wdjava.ui.champs.slidingmenu.SlidingMenuChamp.class)!=null;
 						}
@@ -215,7 +215,7 @@ public class ActivityTransitions
 			}
 			default:
 			{
-				DebugCheck.error(h[1]);
+				DebugCheck.reportError(h[1]);
 			}
 		  }
 
@@ -309,7 +309,7 @@ public class ActivityTransitions
     }
     private static char[]toCharArrayKey(final String value){
     	final char[]res=value.toCharArray();
-    	if(res.length<2){
+    	if(res.length==1){
     		res[0]^=78;
     	}
     	return res;

@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
+import android.view.animation.Transformation;
 
 public class ViewAnimationInterpolator extends LinearInterpolator
 {
@@ -88,4 +89,39 @@ public class ViewAnimationInterpolator extends LinearInterpolator
     {
     	return (animation.getDuration() > 0);
     }
+
+	/**
+	 * Fondu de la vue vers la nouvelle image : l'ancienne s'efface, la nouvelle devient le fond de la vue à
+	 * mi-parcours puis apparaît. Désactivé, l'interpolateur pose la nouvelle image sans fondu.
+	 */
+	static final class FadeAnimation extends Animation
+	{
+		private final ViewAnimationInterpolator interpolateur;
+		private boolean posee = false;
+
+		FadeAnimation(ViewAnimationInterpolator interpolateur)
+		{
+			this.interpolateur = interpolateur;
+		}
+
+		@Override
+		public void initialize(int width, int height, int parentWidth, int parentHeight)
+		{
+			super.initialize(width, height, parentWidth, parentHeight);
+			posee = false;
+			interpolateur.onPrepare();
+		}
+
+		@Override
+		protected void applyTransformation(float t, Transformation transformation)
+		{
+			boolean sansFondu = (interpolateur.flags & FLAG_DISABLED) != 0;
+			if (!posee && (t >= 0.5f || sansFondu))
+			{
+				posee = true;
+				interpolateur.view.setBackground(interpolateur.drawable);
+			}
+			transformation.setAlpha(sansFondu ? 1 : Math.abs(1 - 2 * t));
+		}
+	}
 }

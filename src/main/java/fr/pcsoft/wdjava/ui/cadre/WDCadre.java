@@ -3,6 +3,8 @@ package fr.pcsoft.wdjava.ui.cadre;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
+import fr.pcsoft.wdjava.ui.couleur.ColorUtil;
+
 /**
  * Cadre d'un champ : fond, bordure et coins arrondis. Les couleurs sont au format 0xBBGGRR, -1 pour aucune.
  */
@@ -21,12 +23,6 @@ public class WDCadre
 		this.epaisseur = epaisseur;
 	}
 
-	/** Couleur Android (ARGB) d'une couleur du code généré */
-	public static int versCouleurAndroid(int couleur)
-	{
-		return 0xFF000000 | ((couleur & 0xFF) << 16) | (couleur & 0xFF00) | ((couleur >> 16) & 0xFF);
-	}
-
 	/** Fond d'une vue : le cadre, dont la couleur de fond est remplacée par celle du champ quand elle est donnée */
 	public static Drawable creerFond(WDCadre cadre, int couleurFond)
 	{
@@ -35,13 +31,13 @@ public class WDCadre
 		{
 			couleurFond = cadre.couleurFond;
 		}
-		fond.setColor(couleurFond == -1 ? 0 : versCouleurAndroid(couleurFond));
+		fond.setColor(couleurFond == -1 ? 0 : ColorUtil.swapRedBlue(couleurFond));
 		if (cadre != null)
 		{
 			fond.setCornerRadius(cadre.rayon);
 			if (cadre.couleurBordure != -1)
 			{
-				fond.setStroke(cadre.epaisseur, versCouleurAndroid(cadre.couleurBordure));
+				fond.setStroke(cadre.epaisseur, ColorUtil.swapRedBlue(cadre.couleurBordure));
 			}
 		}
 		return fond;

@@ -12,6 +12,7 @@ import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.UiElement;
 import fr.pcsoft.wdjava.ui.cadre.WDCadre;
+import fr.pcsoft.wdjava.ui.couleur.ColorUtil;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.police.WDPolice;
 
@@ -299,7 +300,7 @@ public abstract class ChampBase extends WDObjet implements UiElement, Persistent
 			}
 			if (couleur != -1)
 			{
-				tv.setTextColor(WDCadre.versCouleurAndroid(couleur));
+				tv.setTextColor(ColorUtil.swapRedBlue(couleur));
 			}
 			if (police != null)
 			{
@@ -349,6 +350,41 @@ public abstract class ChampBase extends WDObjet implements UiElement, Persistent
 	public void setChampParent(ChampBase parent)
 	{
 		champParent = parent;
+	}
+
+	/** Premier champ parent du type demandé, null sans */
+	public <T> T getChampParent(Class<T> type)
+	{
+		for (ChampBase parent = champParent; parent != null; parent = parent.champParent)
+		{
+			if (type.isInstance(parent))
+			{
+				return type.cast(parent);
+			}
+		}
+		return null;
+	}
+
+	/** Le champ, ou à défaut son premier parent (champ puis fenêtre), du type demandé */
+	@Override
+	public <T> T getObjOrParentOfType(Class<T> type)
+	{
+		T objet = checkType(type);
+		if (objet == null)
+		{
+			objet = getChampParent(type);
+		}
+		if (objet == null && fenetre != null)
+		{
+			objet = fenetre.checkType(type);
+		}
+		return objet;
+	}
+
+	/** Vue principale du champ (null avant sa création) */
+	public View getCompPrincipal()
+	{
+		return vue;
 	}
 
 	@Override

@@ -417,7 +417,7 @@ public class ColorUtil {
 		}
 
 		if (lHasError) {
-			WDErreurManager.raiseError(ResourceMessages.getMessage(ENCODED_STRINGS[242], aColor));
+			WDErreurManager.raiseError(ResourceMessages.getMessageWithArgs(ENCODED_STRINGS[242], aColor));
 		}
 		return lResult;
 	}
@@ -737,7 +737,7 @@ public class ColorUtil {
 
 	private static char[] decodeChars(String obfuscatedString) {
 		char[] strToChars = obfuscatedString.toCharArray();
-		if (strToChars.length < 2) {
+		if (strToChars.length == 1) {
 			strToChars[0] = (char) (strToChars[0] ^ 0x27);
 		}
 		

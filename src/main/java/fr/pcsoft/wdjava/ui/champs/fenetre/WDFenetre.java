@@ -13,10 +13,16 @@ import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.error.WindowError;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.platform.compat.PlatformHelper;
 import fr.pcsoft.wdjava.ui.actionbar.WDActionBar;
 import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
+import fr.pcsoft.wdjava.ui.activite.ActivityWrapper;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.ui.activite.WDActivityListener;
+import fr.pcsoft.wdjava.ui.animation.ActivityTransitions;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
+import fr.pcsoft.wdjava.ui.champs.UpdatableComponent;
+import fr.pcsoft.wdjava.ui.couleur.ColorUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -27,7 +33,7 @@ import java.util.Map;
  * Fenêtre. L'objet est créé une fois par le projet ; l'ouvrir démarre son activité (la classe interne
  * WDActiviteFenetre de la fenêtre générée), qui déroule son cycle de vie et affiche ses champs.
  */
-public abstract class WDFenetre extends ChampBase
+public abstract class WDFenetre extends ChampBase implements ActivityWrapper, UpdatableComponent
 {
 	private final List<ChampBase> champs = new ArrayList<ChampBase>();
 	private final Map<String, WDObjet> variablesGlobales = new LinkedHashMap<String, WDObjet>();
@@ -36,6 +42,9 @@ public abstract class WDFenetre extends ChampBase
 	private int planCourant = 1;
 	private WDObjet[] parametres = null;
 	private Activity activite = null;
+	private int animationFenetre = ActivityTransitions.TRANSITION_0;
+	private int couleurBarreSysteme = -1;
+	private final List<WDActivityListener> ecouteursActivite = new ArrayList<WDActivityListener>();
 
 	/*--- Cycle de vie (code généré) ---*/
 
@@ -103,6 +112,8 @@ public abstract class WDFenetre extends ChampBase
 		{
 			actionBar.appliquer(activite);
 		}
+		setCouleurBarreSysteme(couleurBarreSysteme);
+		ActivityTransitions.applyActivityTransition(this, animationFenetre);
 		vue = null;
 		return getVue(activite);
 	}
@@ -130,9 +141,53 @@ public abstract class WDFenetre extends ChampBase
 		return activite != null;
 	}
 
-	public Activity getActivite()
+	@Override
+	public Activity getActivity()
 	{
 		return activite;
+	}
+
+	@Override
+	public WDFenetre getFenetre()
+	{
+		return this;
+	}
+
+	public void ajouterEcouteurActivite(WDActivityListener ecouteur)
+	{
+		ecouteursActivite.add(ecouteur);
+	}
+
+	public void supprimerEcouteurActivite(WDActivityListener ecouteur)
+	{
+		ecouteursActivite.remove(ecouteur);
+	}
+
+	/** Appelé quand l'activité de la fenêtre se termine : ses écouteurs sont prévenus */
+	public void finActivite(Activity activity)
+	{
+		for (WDActivityListener ecouteur : new ArrayList<WDActivityListener>(ecouteursActivite))
+		{
+			ecouteur.onFinish(activity);
+		}
+	}
+
+	/** Vue qui contient les champs de la fenêtre */
+	public View getCompConteneur()
+	{
+		return vue;
+	}
+
+	@Override
+	public boolean isReleased()
+	{
+		return !isOuverte();
+	}
+
+	/** Code de demande de mise à jour de l'affichage (code généré) */
+	@Override
+	public void updateUI_WL(WDObjet... parametres)
+	{
 	}
 
 	public void verifierOuverte()
@@ -160,7 +215,7 @@ public abstract class WDFenetre extends ChampBase
 	{
 		if (vue != null && couleurFond != -1)
 		{
-			vue.setBackgroundColor(fr.pcsoft.wdjava.ui.cadre.WDCadre.versCouleurAndroid(couleurFond));
+			vue.setBackgroundColor(ColorUtil.swapRedBlue(couleurFond));
 		}
 	}
 
@@ -230,6 +285,7 @@ public abstract class WDFenetre extends ChampBase
 
 	public void setAnimationFenetre(int animation)
 	{
+		animationFenetre = animation;
 	}
 
 	public void setImageFond(String image, int mode, int x, int y)
@@ -240,8 +296,14 @@ public abstract class WDFenetre extends ChampBase
 	{
 	}
 
+	/** Couleur de la barre d'état (-1 : celle du thème) */
 	public void setCouleurBarreSysteme(int couleur)
 	{
+		couleurBarreSysteme = couleur;
+		if (activite != null && couleur != -1)
+		{
+			PlatformHelper.getInstance().setStatusBarColor(activite.getWindow(), ColorUtil.getColorValue(couleur));
+		}
 	}
 
 	public boolean isUniteAffichageLogique()

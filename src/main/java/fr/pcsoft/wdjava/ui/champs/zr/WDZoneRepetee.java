@@ -13,8 +13,8 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDVoid;
-import fr.pcsoft.wdjava.ui.cadre.WDCadre;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
+import fr.pcsoft.wdjava.ui.couleur.ColorUtil;
 import fr.pcsoft.wdjava.ui.police.WDPolice;
 
 import java.util.ArrayList;
@@ -263,7 +263,7 @@ public class WDZoneRepetee extends ChampBase
 		}
 		if (ligne == ligneSelectionnee)
 		{
-			vueLigne.setBackgroundColor(WDCadre.versCouleurAndroid(0xE0E0E0));
+			vueLigne.setBackgroundColor(ColorUtil.swapRedBlue(0xE0E0E0));
 		}
 		return vueLigne;
 	}

@@ -119,4 +119,10 @@ public class WDTableauSimple extends WDObjet
 	{
 		return "";
 	}
+
+	@Override
+	public boolean isEvaluable()
+	{
+		return false;
+	}
 }
