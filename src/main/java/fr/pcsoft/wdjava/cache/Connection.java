@@ -414,7 +414,7 @@ public abstract class Connection
          throw new SocketException( ResourceMessages.getMessageWithArgs( STRINGS[1], new String[0] ) );
       DataInputStream din = new DataInputStream( cin );
       String strLength = din.readLine();
-      int length = strLength != null ? WDConversion.stringToInt( strLength ) : 0;
+      int length = strLength != null ? WDConversion.toInt( strLength ) : 0;
       if( length < 0 )
          throw new ProtocolException( strLength );
       setTimeout( 0 );

@@ -59,8 +59,8 @@ public final class WDConversion
 		}
 	}
 
-	/** Entier au début du texte (0 quand il ne commence pas par un nombre) */
-	public static int stringToInt(String texte)
+	/** Valeur entière du début du texte (0 quand il ne commence pas par un nombre) */
+	public static int toInt(String texte)
 	{
 		return (int) toDouble(texte);
 	}

@@ -30,6 +30,18 @@ public abstract class WDObjet
 		return false;
 	}
 
+	/** Vrai quand la valeur se compare par son contenu (faux pour un tableau) */
+	public boolean isEvaluable()
+	{
+		return true;
+	}
+
+	/** L'objet vu comme du type demandé, null s'il n'en est pas */
+	public <T> T checkType(Class<T> type)
+	{
+		return type.isInstance(this) ? type.cast(this) : null;
+	}
+
 	public WDObjet getValeur()
 	{
 		return this;
@@ -92,12 +104,6 @@ public abstract class WDObjet
 	public boolean isReleased()
 	{
 		return false;
-	}
-
-	/** L'objet vu comme le type donné (classe ou interface) ; null quand il ne l'est pas */
-	public <T> T checkType(Class<T> type)
-	{
-		return type.isInstance(this) ? type.cast(this) : null;
 	}
 
 	/** Membre nommé (structure) ; null quand il n'existe pas */

@@ -14,8 +14,8 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDVoid;
-import fr.pcsoft.wdjava.ui.cadre.WDCadre;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
+import fr.pcsoft.wdjava.ui.couleur.ColorUtil;
 import fr.pcsoft.wdjava.ui.police.WDPolice;
 
 import java.util.ArrayList;
@@ -279,7 +279,7 @@ public class WDZoneRepetee extends ChampBase
 		}
 		if (ligne == ligneSelectionnee && couleurFondSelection != -1)
 		{
-			vueLigne.setBackgroundColor(WDCadre.versCouleurAndroid(couleurFondSelection));
+			vueLigne.setBackgroundColor(ColorUtil.swapRedBlue(couleurFondSelection));
 		}
 		return vueLigne;
 	}

@@ -114,4 +114,10 @@ public class WDTableauSimple extends WDObjet
 	{
 		return "";
 	}
+
+	@Override
+	public boolean isEvaluable()
+	{
+		return false;
+	}
 }
