@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.api;
 
+import fr.pcsoft.wdjava.dispatch.UiThread;
 import fr.pcsoft.wdjava.toast.ToastShower;
 
 /**
@@ -14,6 +15,6 @@ public final class WDAPIToast
 	/** Affiche le message en toast : durée courte, en bas et au centre */
 	public static void toastAffiche(String message)
 	{
-		new ToastShower(message, 0, 2, 1).run();
+		UiThread.runOrPost(new ToastShower(message, 0, 2, 1));
 	}
 }

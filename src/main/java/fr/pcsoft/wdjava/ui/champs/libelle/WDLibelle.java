@@ -81,6 +81,8 @@ public class WDLibelle extends ChampBase
 		int horizontal = cadrageHorizontal == 1 ? Gravity.CENTER_HORIZONTAL : cadrageHorizontal == 2 ? Gravity.RIGHT : Gravity.LEFT;
 		int vertical = cadrageVertical == 1 ? Gravity.CENTER_VERTICAL : cadrageVertical == 2 ? Gravity.BOTTOM : Gravity.TOP;
 		texte.setGravity(horizontal | vertical);
+		// Un nombre s'affiche sur une ligne, même quand ses groupes de chiffres remplissent le libellé
+		texte.setSingleLine(typeSaisie == 1);
 		return texte;
 	}
 }
