@@ -20,7 +20,6 @@ public abstract class WDProjet
 
 	private final Map<String, WDFenetre> fenetres = new LinkedHashMap<String, WDFenetre>();
 	private final Map<String, WDObjet> variablesGlobales = new LinkedHashMap<String, WDObjet>();
-	private String nomProjet = "";
 	private int langueCourante = 0;
 	private final List<EcouteurProjet> ecouteurs = new ArrayList<EcouteurProjet>();
 	private int[] paletteCouleurGabarit = new int[0];
@@ -106,14 +105,8 @@ public abstract class WDProjet
 
 	public void initialiserProjet(String nom, String description, String[] parametres)
 	{
-		nomProjet = nom;
 		declarerRessources();
 		initProjet();
-	}
-
-	public String getNomProjet()
-	{
-		return nomProjet;
 	}
 
 	/** Ouvre la première fenêtre déclarée */

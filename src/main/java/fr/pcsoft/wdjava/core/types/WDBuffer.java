@@ -48,9 +48,4 @@ public class WDBuffer extends WDObjet
 	{
 		setValeur(valeur.getValeur().getDonneeBinaire());
 	}
-
-	public int getTaille()
-	{
-		return valeur.length;
-	}
 }

@@ -29,11 +29,6 @@ public class WDAttributZR extends WDObjet
 		this.nom = nom;
 	}
 
-	public String getNom()
-	{
-		return nom;
-	}
-
 	public void setChampAssocie(ChampBase champ)
 	{
 		champAssocie = champ;

@@ -209,11 +209,6 @@ public class WDZoneRepetee extends ChampBase
 		majLignes();
 	}
 
-	public int getNbLignes()
-	{
-		return lignes.size();
-	}
-
 	public int getLigneSelectionnee()
 	{
 		return ligneSelectionnee;
