@@ -46,6 +46,11 @@ public final class FileResolver
 		return resolveFile(chemin);
 	}
 
+	public static File getFile(String chemin)
+	{
+		return resolveFile(chemin);
+	}
+
 	/**
 	 * Parties du chemin choisies par le masque (PART_xxx) : "C:", "/rep/", "nom", ".ext".
 	 * extractPart("/rep/nom.ext", PART_NAME | PART_EXTENSION) donne "nom.ext".

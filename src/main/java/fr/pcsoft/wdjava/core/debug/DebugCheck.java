@@ -22,6 +22,22 @@ public final class DebugCheck
 		}
 	}
 
+	public static void assertTrue(boolean condition, String message)
+	{
+		check(condition, message);
+	}
+
+	/** Trace de mise au point */
+	public static void log(String message)
+	{
+		Log.d(TAG, message);
+	}
+
+	public static void logException(String message, Throwable erreur)
+	{
+		logError(message, erreur);
+	}
+
 	public static void logError(String message, Throwable erreur)
 	{
 		Log.e(TAG, message, erreur);

@@ -80,7 +80,7 @@ final class GradientStop extends SvgElement2
 	private static char[] toChars( String pText )
 	{
 		char[] chars = pText.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 		{
 			chars[0] ^= 0x15;
 		}

@@ -161,7 +161,7 @@ final class PaintState implements Cloneable
 	private static char[] toKeyChars( String rawKey)
 	{
 		char[] chars = rawKey.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 			chars[ 0 ] ^= 0x59;
 		return chars;
 	}
@@ -185,7 +185,7 @@ final class PaintState implements Cloneable
 
 			if ( fillPaint != null )
 			{
-				fillPaint.release();
+				fillPaint.destroy();
 				fillPaint = null;
 			}
 			lineCap = null;
@@ -200,7 +200,7 @@ final class PaintState implements Cloneable
 			}
 			if ( fontSize != null )
 			{
-				fontSize.release();
+				fontSize.destroy();
 				fontSize = null;
 			}
 			if ( shadowColor != null )

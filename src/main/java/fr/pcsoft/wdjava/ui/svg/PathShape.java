@@ -107,7 +107,7 @@ final class PathShape extends TransformableShape {
 	private static char[] toChars( String pText )
 	{
 		char[] chars = pText.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 		{
 			chars[0] ^= 0x2c;
 		}

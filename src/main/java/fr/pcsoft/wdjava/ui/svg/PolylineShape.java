@@ -62,7 +62,7 @@ class PolylineShape extends TransformableShape
 	private static char[] toChars( String pText )
 	{
 		char[] chars = pText.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 		{
 			chars[0] ^= 0x34;
 		}

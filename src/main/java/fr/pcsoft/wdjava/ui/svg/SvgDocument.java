@@ -385,7 +385,7 @@ public class SvgDocument implements SvgNode {
     //@formatter:on
     {
         char[] chars = rawKey.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x16;
         }
         return chars;

@@ -31,7 +31,7 @@ public abstract class SvgElement implements SvgNode {
 	private static char[] toKeyChars( final String rawKey)
 	{
 		char[] chars = rawKey.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 			chars[ 0 ] ^= 0x6a;
 		return chars;
 	}

@@ -15,7 +15,7 @@ class TextRun implements TextSink
 	
 	public final float getX()
 	{
-	   return positionY;
+	   return positionX;
 	}
 
 	public final void setPosition ( float positionX, float positionY )
@@ -26,7 +26,7 @@ class TextRun implements TextSink
 
 	
    @Override
-   public void drawText ( String text )
+   public void appendText ( String text )
    {
       if (renderer.state.style.antialias)
       {
@@ -44,7 +44,7 @@ class TextRun implements TextSink
    
    public final float getY()
    {
-      return positionX;
+      return positionY;
    }   
 	
 }

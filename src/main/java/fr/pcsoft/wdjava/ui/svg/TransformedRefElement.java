@@ -37,7 +37,7 @@ final class TransformedRefElement extends LengthListElement implements OwnerAwar
 	private static char[] toChars( String pText )
 	{
 		char[] chars = pText.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 		{
 			chars[0] ^= 0x6f;
 		}
