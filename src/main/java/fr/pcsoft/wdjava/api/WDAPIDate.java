@@ -21,7 +21,7 @@ public final class WDAPIDate
 	{
 		masque = masque.toUpperCase().replace('Y', 'A').replace('D', 'J');
 		int a = masque.indexOf("AAAA"), m = masque.indexOf("MM"), j = masque.indexOf("JJ");
-		WDDate date = new WDDate();
+		WDDate date = new WDDate("");
 		if (a >= 0 && m >= 0 && j >= 0 && chaine.length() >= masque.length())
 		{
 			date.setValeur(chaine.substring(a, a + 4) + chaine.substring(m, m + 2) + chaine.substring(j, j + 2));

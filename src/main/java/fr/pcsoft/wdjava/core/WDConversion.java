@@ -1,8 +1,12 @@
 package fr.pcsoft.wdjava.core;
 
 import fr.pcsoft.wdjava.core.types.WDChaineU;
+import fr.pcsoft.wdjava.core.types.WDDuree;
 
 import java.nio.charset.Charset;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * Conversions entre textes, nombres et octets. Les chaînes et buffers échangés avec l'extérieur sont en ANSI.
@@ -83,6 +87,18 @@ public final class WDConversion
 			return String.valueOf((long) valeur);
 		}
 		return String.valueOf(valeur);
+	}
+
+	/** Date-heure Java sous la forme AAAAMMJJHHMMSSCC */
+	public static String dateToString(Date date)
+	{
+		return new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT).format(date).substring(0, 16);
+	}
+
+	/** Durée d'une valeur en millisecondes, qui n'a pas besoin du format d'un texte de durée */
+	public static WDDuree toDuree(long millisecondes, String format)
+	{
+		return new WDDuree(millisecondes);
 	}
 
 	/** Nom de ressource Android tiré d'un nom de fichier : minuscules, sans chemin ni extension */

@@ -5,5 +5,7 @@ package fr.pcsoft.wdjava.core.application;
  */
 public enum ConfigSection
 {
-	BUILD
+	BUILD,
+	/** Formats de la langue du projet : masques de saisie des dates et des heures, libellés des durées relatives */
+	LANGUE
 }

@@ -97,6 +97,27 @@ public abstract class WDProjet
 		return paletteCouleurGabarit;
 	}
 
+	/** Masque de saisie des dates du projet ("" sans) */
+	public String getFormatMasqueDate()
+	{
+		return AppConfig.getProperty(ConfigSection.LANGUE, "masqueDate", "");
+	}
+
+	/** Masque de saisie des heures du projet ("" sans) */
+	public String getFormatMasqueHeure()
+	{
+		return AppConfig.getProperty(ConfigSection.LANGUE, "masqueHeure", "");
+	}
+
+	/**
+	 * Libellé du projet pour une durée relative (%1 années, %2 mois, %3 semaines, %4 jours, %5 heures, %6 minutes,
+	 * %7 secondes) ; null quand le projet n'en donne pas, ceux du runtime s'appliquent alors.
+	 */
+	public String getFormatMasqueDureeRelative(int indice)
+	{
+		return AppConfig.getProperty(ConfigSection.LANGUE, "dureeRelative" + indice, null);
+	}
+
 	/** Associe un fichier du projet à sa ressource Android */
 	protected void ajouterFichierAssocie(String fichier, int idRessource, String repertoire)
 	{

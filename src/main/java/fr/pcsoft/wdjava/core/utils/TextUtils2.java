@@ -146,6 +146,35 @@ public final class TextUtils2
 		return texte.substring(0, debut) + suite;
 	}
 
+	/** Texte avec sa première lettre en majuscule */
+	public static String capitalize(String texte)
+	{
+		return isEmpty(texte) ? texte : Character.toUpperCase(texte.charAt(0)) + texte.substring(1);
+	}
+
+	/** Texte ramené à longueur caractères : coupé à droite, ou complété à gauche par le remplissage */
+	public static String fitToLength(String texte, int longueur, String remplissage)
+	{
+		StringBuilder resultat = new StringBuilder(texte);
+		while (resultat.length() < longueur && !isEmpty(remplissage))
+		{
+			resultat.insert(0, remplissage);
+		}
+		return resultat.length() > longueur ? resultat.substring(0, longueur) : resultat.toString();
+	}
+
+	/** Chiffre de contrôle (formule de Luhn) à ajouter à la suite des chiffres */
+	public static char checkDigit(String chiffres)
+	{
+		int somme = 0;
+		for (int i = chiffres.length() - 1, poids = 2; i >= 0; i--, poids = 3 - poids)
+		{
+			int produit = (chiffres.charAt(i) - '0') * poids;
+			somme += produit / 10 + produit % 10;
+		}
+		return (char) ('0' + (10 - somme % 10) % 10);
+	}
+
 	/** Parties du texte séparées par des virgules ; aucune pour un texte vide */
 	public static String[] split(String texte)
 	{

@@ -22,6 +22,12 @@ public class ColorValue
 		return argb;
 	}
 
+	/** Couleur par défaut du texte : noir */
+	public static ColorValue getDefault()
+	{
+		return ColorUtil.internColor(0xFF000000);
+	}
+
 	/**
 	 * Couleur d'une valeur de propriété qui n'est pas une simple couleur 0xBBGGRR : -1 est Transparent, un octet de
 	 * poids fort non nul est l'opacité (0xAABBGGRR). Null pour une simple couleur, que ColorUtil convertit.

@@ -12,6 +12,6 @@ class AmpersandReplacer implements TextFilter {
 
    @Override
    public String applyFilter(String text, int position, InputField field) {
-      return text != null ? TextUtils2.substitute(text, "&", "1") : text;
+      return text != null ? TextUtils2.replace(text, "&", "1") : text;
    }
 }

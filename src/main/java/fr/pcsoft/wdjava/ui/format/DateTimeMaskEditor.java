@@ -6,6 +6,7 @@ import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDHeure;
 import fr.pcsoft.wdjava.core.utils.TextUtils2;
 import fr.pcsoft.wdjava.ui.champs.EditableField;
+import fr.pcsoft.wdjava.ui.champs.InputField;
 import fr.pcsoft.wdjava.ui.champs.TextValueField;
 
 import java.text.StringCharacterIterator;
@@ -580,8 +581,8 @@ public class DateTimeMaskEditor
       }
     }
     if (i == tokens.size()) {
-      selectionStart = offset + range.getMargin();
-      selectionEnd = offset + range.getMargin();
+      selectionStart = range.getPosition() - tokenStart + range.getMargin();
+      selectionEnd = range.getPosition() - tokenStart + range.getMargin();
     }
   }
 
@@ -651,7 +652,7 @@ public class DateTimeMaskEditor
           att.setPosition(tokens.size());
           for (int i = 0; i < att.getMargin(); i++) {
             tokens.add(att);
-            output.append("");
+            output.append('#');
           }
           break;
         case 5 :
@@ -748,7 +749,7 @@ public class DateTimeMaskEditor
     } else if (format.equals(STRINGS[70])) {
       res = MAX_HOUR_12;
     } else {
-      DebugCheck.fail(STRINGS[53]);
+      DebugCheck.reportError(STRINGS[53]);
     }
     return res;
   }
@@ -1055,7 +1056,7 @@ public class DateTimeMaskEditor
 
   private static char[] prepareChars(String crypted) {
     char[] chars = crypted.toCharArray();
-    if (2 > chars.length) {
+    if (chars.length == 1) {
       chars[0] = (char) (54 ^ chars[0]);
     }
     return chars;
@@ -1099,7 +1100,7 @@ public class DateTimeMaskEditor
   }
 
   @Override
-  public String formatText(EditableField view, String c, int offset, int end, TextLayout other) {
+  public String formatText(InputField view, String c, int offset, int end, TextLayout other) {
     if (!c.equals("")) {
       selectionStart = offset;
       selectionEnd = offset;
@@ -1148,7 +1149,7 @@ public class DateTimeMaskEditor
   }
 
   @Override
-  public String formatTextWithFlags(EditableField view, String c, int offset, int end, boolean isDelete, boolean isBackSpace, TextLayout other) {
+  public String formatTextWithFlags(InputField view, String c, int offset, int end, boolean isDelete, boolean isBackSpace, TextLayout other) {
     return null;
   }
 

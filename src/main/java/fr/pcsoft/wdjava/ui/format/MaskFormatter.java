@@ -76,7 +76,8 @@ public class MaskFormatter {
 						return;
 					}
 
-					buffer.setCharAt(maskIndex - escapedCount, input.charAt(inputIndex++));
+					buffer.setCharAt(maskIndex - escapedCount, filtered);
+					++inputIndex;
 				} else {
 					if (inputIndex >= maxLength) {
 						break;

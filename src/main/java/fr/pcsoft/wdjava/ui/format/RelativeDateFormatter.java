@@ -298,7 +298,6 @@ public class RelativeDateFormatter {
 	}
 
 	private final void computeRelativeParts() {
-		this.reset();
 		int days = this.adjustMonths();
 		if (this.yearsDiff == 0) {
 			this.weeksDiff = days / 7;
@@ -338,7 +337,7 @@ public class RelativeDateFormatter {
 
 	private static char[] toCharArrayPadded(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 9);
 		}
 
@@ -402,7 +401,7 @@ public class RelativeDateFormatter {
 								this.useDefaultFiller ? "" : "");
 					}
 
-					result = TextUtils2.fillParameters(result, new String[] { String.valueOf(this.yearsDiff),
+					result = TextUtils2.formatMessage(result, new String[] { String.valueOf(this.yearsDiff),
 							String.valueOf(this.monthsDiff), String.valueOf(this.weeksDiff),
 							String.valueOf(this.daysDiff), String.valueOf(this.hoursDiff),
 							String.valueOf(this.minutesDiff), String.valueOf(this.secondsDiff) });

@@ -42,7 +42,7 @@ class ReplaceFiveFormatter implements TextFilter {
 
 	private static char[] toCharArrayPadded(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 104);
 		}
 
@@ -51,6 +51,6 @@ class ReplaceFiveFormatter implements TextFilter {
 
 	@Override
 	public String filter(String text, int index, fr.pcsoft.wdjava.ui.champs.InputField field) {
-		return TextUtils2.replaceEach(text, decodedStrings[1], decodedStrings[0]);
+		return TextUtils2.replace(text, decodedStrings[1], decodedStrings[0]);
 	}
 }

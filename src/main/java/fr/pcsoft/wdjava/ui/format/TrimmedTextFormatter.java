@@ -38,7 +38,7 @@ class TrimmedTextFormatter implements TextFilter {
 
    private static char[] prepare(String value) {
       char[] chars = value.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 64;
       }
 

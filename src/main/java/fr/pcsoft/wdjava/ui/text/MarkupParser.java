@@ -211,8 +211,8 @@ public class MarkupParser {
 				break;
 
 			default :
-				DebugCheck.fail(ERROR_MESSAGES[1]);
-				color = ColorValue.getDefault().getValue();
+				DebugCheck.reportError(ERROR_MESSAGES[1]);
+				color = ColorValue.getDefault().getArgb();
 				break;
 		}
 		return color;
@@ -480,7 +480,7 @@ public class MarkupParser {
 
 	private static char[] toXorChars(String s) {
 		char[] toEncode = s.toCharArray();
-		if (toEncode.length < 2)
+		if (toEncode.length == 1)
 			toEncode[0] ^= 'A';
 		return toEncode;
 	}
