@@ -1,9 +1,10 @@
 package fr.pcsoft.wdjava.core.types;
 
+import fr.pcsoft.wdjava.core.WDConversion;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.utils.TextUtils2;
 
-import java.time.LocalTime;
+import java.util.Date;
 
 /**
  * Heure, gardée sous la forme HHMMSSCC. Une heure créée sans valeur est l'heure courante. Son marqueur AM/PM
@@ -16,8 +17,7 @@ public class WDHeure extends WDObjet
 
 	public WDHeure()
 	{
-		LocalTime maintenant = LocalTime.now();
-		valeur = TextUtils2.format("%02d%02d%02d%02d", maintenant.getHour(), maintenant.getMinute(), maintenant.getSecond(), maintenant.getNano() / 10000000);
+		this(WDConversion.dateToString(new Date()).substring(8));
 	}
 
 	/** Heure lue dans ses premiers chiffres (HH, HHMM, HHMMSS ou HHMMSSCC), les suivants à 0 */
