@@ -370,6 +370,8 @@ public abstract class Connection
                      }
                      terminatorLength = 0;
                      terminatorRef = terminator[terminatorLength];
+                     // l'octet qui a rompu la correspondance peut commencer le terminateur
+                     i --;
                   }
                }
             }

@@ -7,6 +7,8 @@ import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Conversions entre textes, nombres et octets. Les chaînes et buffers échangés avec l'extérieur sont en ANSI.
@@ -34,28 +36,17 @@ public final class WDConversion
 		return fromAnsi(octets);
 	}
 
+	/** Nombre au début d'un texte : signe, partie entière, décimales après un point ou une virgule, exposant */
+	private static final Pattern NOMBRE = Pattern.compile("[-+]?\\d*(?:[.,]\\d*)?(?:[eE][-+]?\\d+)?");
+
 	/** Valeur numérique du début du texte (0 quand il ne commence pas par un nombre) */
 	public static double toDouble(String texte)
 	{
-		texte = texte.trim();
-		int fin = 0;
-		boolean point = false;
-		while (fin < texte.length())
-		{
-			char c = texte.charAt(fin);
-			if (Character.isDigit(c) || (fin == 0 && (c == '-' || c == '+')) || (!point && (c == '.' || c == ',')))
-			{
-				point |= (c == '.' || c == ',');
-				fin++;
-			}
-			else
-			{
-				break;
-			}
-		}
+		Matcher nombre = NOMBRE.matcher(texte.trim());
+		nombre.lookingAt();
 		try
 		{
-			return Double.parseDouble(texte.substring(0, fin).replace(',', '.'));
+			return Double.parseDouble(nombre.group().replace(',', '.'));
 		}
 		catch (NumberFormatException e)
 		{

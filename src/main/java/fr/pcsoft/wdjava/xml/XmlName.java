@@ -64,15 +64,15 @@ public class XmlName {
     @Override
     public int hashCode() {
         // Hash must agree with equals: both compare prefix and local name case-insensitively, so
-        // each character is folded as equalsIgnoreCase folds it (whatever the default locale).
+        // each character (a whole code point) is folded as equalsIgnoreCase folds it (whatever the default locale).
         // Namespace is left out here as it is in equals.
         return foldedHash(prefix) ^ foldedHash(localName);
     }
 
     private static int foldedHash(String s) {
         int hash = 0;
-        for (int i = 0; i < s.length(); i++) {
-            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+        for (int i = 0; i < s.length(); i = s.offsetByCodePoints(i, 1)) {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(s.codePointAt(i)));
         }
         return hash;
     }

@@ -106,6 +106,10 @@ public class ConnectionManagerTest
 			out.write(WDConversion.toAnsi("un\r\ndeux\r\n"));
 			assertEquals("un", lire("cx", 0));
 			assertEquals("deux", lire("cx", 0));
+			// a message ending in the terminator's first character
+			ConnectionManager.configure("cx", 2, "<>");
+			out.write(WDConversion.toAnsi("a<<>"));
+			assertEquals("a<", lire("cx", 0));
 			// Mode 0: one message up to the terminator
 			ConnectionManager.configure("cx", 0, "#");
 			out.write(WDConversion.toAnsi("trois#"));

@@ -36,6 +36,9 @@ public class XmlNameTest
 			Locale.setDefault(Locale.ROOT);
 			assertEquals(new XmlName("\u0131tem"), new XmlName("ITEM"));
 			assertEquals(new XmlName("\u0131tem").hashCode(), new XmlName("ITEM").hashCode());
+			// a letter outside the BMP (Deseret) folds as a whole character, not unit by unit
+			assertEquals(new XmlName("\uD801\uDC00ttr"), new XmlName("\uD801\uDC28TTR"));
+			assertEquals(new XmlName("\uD801\uDC00ttr").hashCode(), new XmlName("\uD801\uDC28TTR").hashCode());
 		}
 		finally
 		{

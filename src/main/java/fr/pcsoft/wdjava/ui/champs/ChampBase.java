@@ -217,6 +217,9 @@ public abstract class ChampBase extends WDObjet implements UiElement, Persistent
 	{
 		switch (propriete)
 		{
+			case PROP_VALEUR:
+				// le champ lui-même : une valeur écrite dans ..Valeur (par une liaison) arrive dans le champ
+				return this;
 			case PROP_PLAN:
 				return new WDEntier4(plan);
 			case PROP_COULEUR:

@@ -274,7 +274,7 @@ final class SvgParser
 		}
 		try
 		{
-			return ColorPaint.of( ( pValue.startsWith( "#" ) || pValue.startsWith( "rgb(" ) ) ? ColorUtil.parseColor( pValue ) : Color.parseColor( pValue ) );
+			return ColorPaint.of( ( pValue.startsWith( "#" ) || pValue.startsWith( "rgb(" ) ) ? ColorUtil.parseColor( pValue.replace( " " , "" ) ) : Color.parseColor( pValue ) );
 		}
 		catch( RuntimeException e )
 		{

@@ -136,7 +136,10 @@ final class SvgRenderer
 		canvas.translate( ( pWidth - box.width() * scale ) / 2 , ( pHeight - box.height() * scale ) / 2 );
 		canvas.scale( scale , scale );
 		canvas.translate( -box.left , -box.top );
-		state = new State( new Options() , PaintState.getDefault() );
+		// SVG's initial fill is black; the default style's null fill would read as "none"
+		PaintState initial = copy( PaintState.getDefault() );
+		initial.fillColor = ColorPaint.of( Color.BLACK );
+		state = new State( new Options() , initial );
 		drawElement( pDocument.getRoot() );
 	}
 
@@ -184,15 +187,7 @@ final class SvgRenderer
 	 */
 	private State enter( ShapeBase pShape )
 	{
-		PaintState style;
-		try
-		{
-			style = (PaintState)state.style.clone();
-		}
-		catch( CloneNotSupportedException e )
-		{
-			throw new AssertionError( e );
-		}
+		PaintState style = copy( state.style );
 		PaintState own = pShape.style;
 		if( own.hasFlag( PaintState.FLAG_FILL_COLOR ) )
 		{
@@ -221,6 +216,18 @@ final class SvgRenderer
 		State previous = state;
 		state = new State( previous.options , style );
 		return previous;
+	}
+
+	private static PaintState copy( PaintState pStyle )
+	{
+		try
+		{
+			return (PaintState)pStyle.clone();
+		}
+		catch( CloneNotSupportedException e )
+		{
+			throw new AssertionError( e );
+		}
 	}
 
 	/**

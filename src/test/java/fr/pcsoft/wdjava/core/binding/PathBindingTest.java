@@ -88,6 +88,8 @@ public class PathBindingTest
 		assertEquals("8", lier("bNombre..Valeur", GWDPSIB20.ms_Project.getVariableGlobale("bNombre")));
 		// A control of a window named by the window, or alone in that window's code
 		assertEquals("12", lier("WIN_Lien.EDT_Qte", saisie));
+		saisie.setValeur("12");
+		assertEquals("12", lier("WIN_Lien.EDT_Qte..Valeur", saisie));
 		WDContexte.debutTraitement("test", null, fenetre);
 		try
 		{

@@ -118,6 +118,31 @@ public class JsonTest
 		assertFalse(ami.getElement("ami").isAllloue());
 	}
 
+	/** Two reals, read from a JSON object */
+	static class Mesures extends WDObjet implements WDSerializable
+	{
+		final WDReel a = new WDReel(0), b = new WDReel(0);
+
+		public void serialize(JsonWriter w)
+		{
+		}
+
+		public void deserialize(JsonSource s) throws WDException2
+		{
+			s.readKey("a", a);
+			s.readKey("b", b);
+		}
+	}
+
+	@Test
+	public void readsRealsThatJsonHandsOnInExponentForm() throws WDException2
+	{
+		Mesures m = new Mesures();
+		new JsonReader().deserializeFrom(new WDChaineU("{\"a\":25000000.5,\"b\":0.00012}"), m);
+		assertEquals(25000000.5, m.a.getDouble(), 0);
+		assertEquals(0.00012, m.b.getDouble(), 0);
+	}
+
 	@Test
 	public void malformedOrMismatchedJsonRaisesWDException2()
 	{

@@ -156,6 +156,20 @@ public class SvgTest
 	}
 
 	@Test
+	public void theInitialFillIsBlack()
+	{
+		SvgDocument document = parse("<svg xmlns='http://www.w3.org/2000/svg' width='40' height='40'><circle cx='20' cy='20' r='10'/>"
+				+ "<text x='2' y='38' font-size='10'>Ab</text><circle cx='5' cy='5' r='3' fill='none'/>"
+				+ "<circle cx='35' cy='5' r='3' fill='rgb(255, 0, 0)'/></svg>");
+		// drawn at twice its size
+		Bitmap bitmap = SvgDocument.renderBitmap(document, 80, 80);
+		assertEquals(Color.BLACK, bitmap.getPixel(40, 40));
+		assertTrue(count(bitmap, Color.BLACK, 62, 80) > 5);
+		assertEquals(0, bitmap.getPixel(10, 10));
+		assertEquals(Color.RED, bitmap.getPixel(70, 10));
+	}
+
+	@Test
 	public void recordsIntoAPictureThenReleases()
 	{
 		SvgDocument document = parse("<svg width='10' height='10'><circle cx='5' cy='5' r='5' fill='#0000ff'/></svg>");
