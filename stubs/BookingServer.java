@@ -27,7 +27,7 @@ public class BookingServer {
 
 	static class Booking {
 		int id;
-		String user, sib, artnr, artbez, menge, date, text;
+		String sib, artnr, artbez, menge, date, text;
 	}
 
 	final Map<String, String[]> users = new LinkedHashMap<>(); // id -> {pin, name}
@@ -165,7 +165,6 @@ public class BookingServer {
 					return "CHECK";
 		Booking b = new Booking();
 		b.id = nextId++;
-		b.user = form.getOrDefault("userid", "");
 		b.sib = sib;
 		b.artnr = artnr;
 		b.artbez = articles.getOrDefault(artnr, "");

@@ -5,6 +5,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDReel;
+import fr.pcsoft.wdjava.core.utils.TextUtils2;
 
 /**
  * Fonctions sur les chaînes. Les positions commencent à 1, 0 veut dire "pas trouvé".
@@ -40,9 +41,7 @@ public final class WDAPIChaine
 
 	public static WDObjet remplace(WDObjet chaine, WDObjet ancienne, WDObjet nouvelle)
 	{
-		String s = chaine.getString();
-		String a = ancienne.getString();
-		return new WDChaineU(a.isEmpty() ? s : s.replace(a, nouvelle.getString()));
+		return new WDChaineU(TextUtils2.replace(chaine.getString(), ancienne.getString(), nouvelle.getString()));
 	}
 
 	/** La chaîne sans les espaces (et tabulations, retours à la ligne) au début et à la fin */

@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.api;
 
+import fr.pcsoft.wdjava.core.WDConversion;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDBuffer;
@@ -110,9 +111,9 @@ public final class WDAPIHttp
 			{
 				corps.append('&');
 			}
-			corps.append(encoder(((String) champ[0]).getBytes(fr.pcsoft.wdjava.core.WDConversion.ANSI))).append('=').append(encoder((byte[]) champ[1]));
+			corps.append(encoder(WDConversion.toAnsi((String) champ[0]))).append('=').append(encoder((byte[]) champ[1]));
 		}
-		return corps.toString().getBytes(fr.pcsoft.wdjava.core.WDConversion.ANSI);
+		return WDConversion.toAnsi(corps.toString());
 	}
 
 	private static String encoder(byte[] octets)

@@ -17,33 +17,27 @@ public final class WDParametre
 	{
 	}
 
-	public static WDObjet traiterParametre(WDObjet parametre, int mode, boolean local, int type)
+	/** Variable vide du type donné (8 entier, 30 buffer, chaîne sinon) */
+	public static WDObjet creerVariable(int type)
 	{
-		WDObjet valeur = parametre.getValeur();
-		WDObjet resultat;
 		switch (type)
 		{
 			case 8:
-				if (valeur instanceof WDEntier4)
-				{
-					return parametre;
-				}
-				resultat = new WDEntier4();
-				break;
+				return new WDEntier4();
 			case 30:
-				if (valeur instanceof WDBuffer)
-				{
-					return parametre;
-				}
-				resultat = new WDBuffer();
-				break;
+				return new WDBuffer();
 			default:
-				if (valeur instanceof WDChaineU)
-				{
-					return parametre;
-				}
-				resultat = new WDChaineU();
-				break;
+				return new WDChaineU();
+		}
+	}
+
+	public static WDObjet traiterParametre(WDObjet parametre, int mode, boolean local, int type)
+	{
+		WDObjet valeur = parametre.getValeur();
+		WDObjet resultat = creerVariable(type);
+		if (resultat.getClass().isInstance(valeur))
+		{
+			return parametre;
 		}
 		resultat.setValeur(valeur);
 		return resultat;

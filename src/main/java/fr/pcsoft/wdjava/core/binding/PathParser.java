@@ -46,6 +46,15 @@ final class PathParser {
 	}
 
 	/**
+	 * Le nom lu jusqu'ici, s'il y en a un, devient une étape ; l'instruction repart à vide
+	 */
+	private void addPendingNameStep(StringBuilder instruction) throws ParseException {
+		if (instruction.length() > 0 && !addNameStep(instruction.toString()))
+			throw new ParseException(MESSAGES[6] + instruction + MESSAGES[7], 0);
+		instruction.setLength(0);
+	}
+
+	/**
 	 * Ajoute une étape basée sur le nom d'un élément dans la collection
 	 * 
 	 * @param pStepName
@@ -172,9 +181,7 @@ final class PathParser {
 
 				// Début d'un index d'élément [ ] : le nom qui précède est une étape avant l'index
 				case 91:
-					if (instruction.length() > 0 && !addNameStep(instruction.toString()))
-						throw new ParseException(MESSAGES[6] + instruction + MESSAGES[7], 0);
-					instruction.setLength(0);
+					addPendingNameStep(instruction);
 					int end = pInstruction.indexOf(']', x + 1);
 					if (end < 0)
 						throw new ParseException(MESSAGES[4], x);
@@ -193,9 +200,7 @@ final class PathParser {
 					if (chr == '.' && x < len - 1) {
 						if (pInstruction.charAt(x + 1) == '.' && !dotDotSeen) {
 							// Le nom qui précède .. est une étape avant la propriété
-							if (instruction.length() > 0 && !addNameStep(instruction.toString()))
-								throw new ParseException(MESSAGES[6] + instruction + MESSAGES[7], 0);
-							instruction.setLength(0);
+							addPendingNameStep(instruction);
 							x += 1;
 							dotDotSeen = true;
 							break;

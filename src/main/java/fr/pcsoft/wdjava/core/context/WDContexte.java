@@ -16,16 +16,14 @@ public final class WDContexte
 	private static final Deque<WDContexte> pile = new ArrayDeque<WDContexte>();
 
 	/** Contexte hors de tout traitement */
-	private static final WDContexte racine = new WDContexte("", null, null, null);
+	private static final WDContexte racine = new WDContexte(null, null, null);
 
-	private final String nom;
 	private final WDObjet moiMeme;
 	private final WDFenetre fenetre;
 	private final WDContexte parent;
 
-	private WDContexte(String nom, WDObjet moiMeme, WDFenetre fenetre, WDContexte parent)
+	private WDContexte(WDObjet moiMeme, WDFenetre fenetre, WDContexte parent)
 	{
-		this.nom = nom;
 		this.moiMeme = moiMeme;
 		this.fenetre = fenetre;
 		this.parent = parent;
@@ -39,7 +37,7 @@ public final class WDContexte
 			moiMeme = moiMeme != null ? moiMeme : appelant.moiMeme;
 			fenetre = fenetre != null ? fenetre : appelant.fenetre;
 		}
-		pile.push(new WDContexte(nom, moiMeme, fenetre, appelant));
+		pile.push(new WDContexte(moiMeme, fenetre, appelant));
 	}
 
 	public static synchronized void finTraitement()

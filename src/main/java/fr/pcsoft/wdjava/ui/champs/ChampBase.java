@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.UiElement;
@@ -350,6 +351,20 @@ public abstract class ChampBase extends WDObjet implements UiElement, Persistent
 	public WDFenetre getFenetreMere()
 	{
 		return fenetre;
+	}
+
+	/** Exécute un code du champ comme un traitement : le champ est MoiMême, sa fenêtre MaFenêtre */
+	protected final void executerTraitement(Runnable code)
+	{
+		WDContexte.debutTraitement(getName(), this, getFenetreMere());
+		try
+		{
+			code.run();
+		}
+		finally
+		{
+			WDContexte.finTraitement();
+		}
 	}
 
 	public ChampBase getChampParent()

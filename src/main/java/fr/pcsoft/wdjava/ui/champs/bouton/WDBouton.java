@@ -5,7 +5,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 
-import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.ui.cadre.WDCadre;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.police.WDPolice;
@@ -102,15 +101,7 @@ public class WDBouton extends ChampBase
 		{
 			return;
 		}
-		WDContexte.debutTraitement(getName(), this, fenetre);
-		try
-		{
-			clicSurBoutonGauche();
-		}
-		finally
-		{
-			WDContexte.finTraitement();
-		}
+		executerTraitement(this::clicSurBoutonGauche);
 	}
 
 	@Override

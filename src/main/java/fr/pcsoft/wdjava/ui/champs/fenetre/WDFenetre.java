@@ -97,16 +97,11 @@ public abstract class WDFenetre extends ChampBase implements ActivityWrapper, Up
 		planCourant = 1;
 		creerChamps();
 		initialiserObjet();
-		WDContexte.debutTraitement(getName(), this, this);
-		try
+		executerTraitement(() ->
 		{
 			declarerGlobale(parametres);
 			init();
-		}
-		finally
-		{
-			WDContexte.finTraitement();
-		}
+		});
 		activite.setTitle(titre);
 		if (actionBar != null)
 		{

@@ -10,7 +10,6 @@ import fr.pcsoft.wdjava.ui.champs.ChampBase;
  */
 public class WDAttributZR extends WDObjet
 {
-	private String nom = "";
 	ChampBase champAssocie = null;
 	EWDPropriete proprieteAssociee = EWDPropriete.PROP_VALEUR;
 	WDZoneRepetee zoneRepetee = null;
@@ -26,7 +25,6 @@ public class WDAttributZR extends WDObjet
 
 	public void setNom(String nom)
 	{
-		this.nom = nom;
 	}
 
 	public void setChampAssocie(ChampBase champ)

@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDVoid;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
@@ -73,7 +72,6 @@ public class WDZoneRepetee extends ChampBase
 			if (!lie)
 			{
 				WDAttributZR attribut = new WDAttributZR();
-				attribut.setNom(champ.getName());
 				attribut.setChampAssocie(champ);
 				ajouterAttributZR(attribut);
 			}
@@ -177,15 +175,7 @@ public class WDZoneRepetee extends ChampBase
 
 	private void rafraichir()
 	{
-		WDContexte.debutTraitement(getName(), this, fenetre);
-		try
-		{
-			raffraichissementPTR();
-		}
-		finally
-		{
-			WDContexte.finTraitement();
-		}
+		executerTraitement(this::raffraichissementPTR);
 	}
 
 	/*--- Lignes ---*/
@@ -253,14 +243,12 @@ public class WDZoneRepetee extends ChampBase
 		{
 			int selection = ligneSelectionnee;
 			ligneSelectionnee = ligne;
-			WDContexte.debutTraitement(getName(), this, fenetre);
 			try
 			{
-				affichageLigne();
+				executerTraitement(this::affichageLigne);
 			}
 			finally
 			{
-				WDContexte.finTraitement();
 				ligneSelectionnee = selection;
 			}
 		}

@@ -1,9 +1,7 @@
 package fr.pcsoft.wdjava.core.types.collection.tableau;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.types.WDBuffer;
-import fr.pcsoft.wdjava.core.types.WDChaineU;
-import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.application.WDParametre;
 import fr.pcsoft.wdjava.core.types.collection.WDSerie;
 
 import java.util.ArrayList;
@@ -26,21 +24,19 @@ public class WDTableauSimple extends WDObjet
 		this.nbColonnes = nbDimensions > 1 ? dimensions[1] : 1;
 		for (int i = 0; i < dimensions[0] * nbColonnes; i++)
 		{
-			elements.add(creerElement());
+			ajouterElement(null);
 		}
 	}
 
-	private WDObjet creerElement()
+	/** Ajoute un élément du type du tableau, qui prend la valeur donnée (vide sans valeur) */
+	private void ajouterElement(WDObjet valeur)
 	{
-		switch (typeElement)
+		WDObjet element = WDParametre.creerVariable(typeElement);
+		if (valeur != null)
 		{
-			case 8:
-				return new WDEntier4();
-			case 30:
-				return new WDBuffer();
-			default:
-				return new WDChaineU();
+			element.setValeur(valeur);
 		}
+		elements.add(element);
 	}
 
 	/** Nombre d'éléments (de lignes en deux dimensions) */
@@ -53,12 +49,7 @@ public class WDTableauSimple extends WDObjet
 	{
 		for (int i = 0; i < nbColonnes; i++)
 		{
-			WDObjet element = creerElement();
-			if (i < valeurs.length)
-			{
-				element.setValeur(valeurs[i]);
-			}
-			elements.add(element);
+			ajouterElement(i < valeurs.length ? valeurs[i] : null);
 		}
 	}
 
@@ -88,9 +79,7 @@ public class WDTableauSimple extends WDObjet
 		{
 			for (WDObjet element : ((WDTableauSimple) valeur).elements)
 			{
-				WDObjet copie = creerElement();
-				copie.setValeur(element);
-				elements.add(copie);
+				ajouterElement(element);
 			}
 		}
 		else if (valeur instanceof WDSerie)
@@ -98,21 +87,13 @@ public class WDTableauSimple extends WDObjet
 			WDSerie serie = (WDSerie) valeur;
 			for (int i = 1; i <= serie.getNbElements(); i++)
 			{
-				WDObjet element = creerElement();
-				element.setValeur(serie.get(i));
-				elements.add(element);
+				ajouterElement(serie.get(i));
 			}
 		}
 		else
 		{
 			throw new UnsupportedOperationException(getNomType());
 		}
-	}
-
-	@Override
-	public String getString()
-	{
-		return "";
 	}
 
 	@Override
