@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import com.ralsatro.sib20.StubServer;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.types.WDBuffer;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 
@@ -14,11 +13,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -27,6 +24,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.ralsatro.sib20.wdgen.StartTest.buffer;
+import static com.ralsatro.sib20.wdgen.StartTest.dialogue;
+import static com.ralsatro.sib20.wdgen.StartTest.serveurArrete;
 
 /**
  * The global procedures, run against the booking server's stand-in (stubs/) as the program runs them:
@@ -48,28 +48,6 @@ public class GlobalProceduresTest
 	public void arreter()
 	{
 		serveur.close();
-	}
-
-	/** Points SERVER_ADRESS at a loopback port where nothing listens */
-	private static void serveurArrete() throws Exception
-	{
-		try (ServerSocket libre = new ServerSocket(0))
-		{
-			GWDPSIB20.vWD_SERVER_ADRESS.setValeur("127.0.0.1:" + libre.getLocalPort());
-		}
-	}
-
-	private static String dialogue()
-	{
-		AlertDialog dialogue = ShadowAlertDialog.getLatestAlertDialog();
-		return dialogue == null ? null : shadowOf(dialogue).getMessage().toString();
-	}
-
-	private static WDObjet buffer(String valeur)
-	{
-		WDObjet b = new WDBuffer();
-		b.setValeur(valeur);
-		return b;
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
-import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +42,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static com.ralsatro.sib20.wdgen.StartTest.buffer;
+import static com.ralsatro.sib20.wdgen.StartTest.dialogue;
+import static com.ralsatro.sib20.wdgen.StartTest.serveurArrete;
 
 /**
  * WIN_Liste on screen over WIN_Bestellung, with the booking server's stand-in behind SERVER_ADRESS.
@@ -75,12 +76,9 @@ public class ListeTest
 		serveur.close();
 	}
 
-	private static void reserver(String article, String menge)
+	static void reserver(String article, String menge)
 	{
-		WDObjet a = new WDBuffer(), m = new WDBuffer();
-		a.setValeur(article);
-		m.setValeur(menge);
-		assertEquals(0, GWDCPCOL_GlobalProcedures.fWD_buchung(a, m, new WDBuffer()).getInt());
+		assertEquals(0, GWDCPCOL_GlobalProcedures.fWD_buchung(buffer(article), buffer(menge), new WDBuffer()).getInt());
 	}
 
 	/** Opens WIN_Liste from WIN_Bestellung the way the program opens a window */
@@ -115,12 +113,6 @@ public class ListeTest
 			textes.add(champ.getVisibility() == View.VISIBLE ? ((TextView) champ).getText().toString() : "(hidden)");
 		}
 		return textes;
-	}
-
-	private static String dialogue()
-	{
-		AlertDialog dialogue = ShadowAlertDialog.getLatestAlertDialog();
-		return dialogue == null ? null : shadowOf(dialogue).getMessage().toString();
 	}
 
 	/** Answers the yes/no question that the next click asks */
@@ -166,10 +158,7 @@ public class ListeTest
 	@Test
 	public void withTheServerDownTheListStaysEmpty() throws Exception
 	{
-		try (ServerSocket libre = new ServerSocket(0))
-		{
-			GWDPSIB20.vWD_SERVER_ADRESS.setValeur("127.0.0.1:" + libre.getLocalPort());
-		}
+		serveurArrete();
 		ListView vue = vueListe(ouvrirListe());
 		assertEquals(0, vue.getAdapter().getCount());
 		assertEquals("Keine Verbindung zum Server, bitte Server-Adresse prüfen.", dialogue());

@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.ralsatro.sib20.StubServer;
 
-import fr.pcsoft.wdjava.core.types.WDChaineU;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,21 +36,17 @@ public class StartProgram
 		try (StubServer serveur = StubServer.start())
 		{
 			serveur.stocker();
-			Activity lanceur = Robolectric.buildActivity(GWDPSIB20.WDLanceur.class).setup().get();
-			Intent intent = shadowOf(lanceur).getNextStartedActivity();
-			@SuppressWarnings("unchecked")
-			Class<? extends Activity> classe = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			Activity fenetre = Robolectric.buildActivity(classe, intent).setup().get();
+			Activity fenetre = StartTest.demarrer();
 			System.out.println("SERVER_ADRESS: " + GWDPSIB20.vWD_SERVER_ADRESS.getString());
 			montrer(fenetre, "target/sib20-start.png");
 			if (Boolean.getBoolean("sib20.liste"))
 			{
 				// WIN_Liste over WIN_Bestellung, with two bookings on the server
 				GWDPSIB20.vWD_gnUserID.setValeur(1);
-				GWDCPCOL_GlobalProcedures.fWD_buchung(new WDChaineU("4711001"), new WDChaineU("12345"), new WDChaineU(""));
-				GWDCPCOL_GlobalProcedures.fWD_buchung(new WDChaineU("4711003"), new WDChaineU("7"), new WDChaineU(""));
+				ListeTest.reserver("4711001", "12345");
+				ListeTest.reserver("4711003", "7");
 				GWDPSIB20.ms_Project.mWD_WIN_Liste.ouvrir();
-				intent = shadowOf(fenetre).getNextStartedActivity();
+				Intent intent = shadowOf(fenetre).getNextStartedActivity();
 				montrer(Robolectric.buildActivity(GWDFWIN_Liste.WDActiviteFenetre.class, intent).setup().get(), "target/sib20-liste.png");
 			}
 		}

@@ -1,16 +1,22 @@
 package com.ralsatro.sib20.wdgen;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.ralsatro.sib20.StubServer;
 
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.types.WDBuffer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +35,29 @@ public class StartTest
 		Intent intent = shadowOf(lanceur).getNextStartedActivity();
 		assertEquals(GWDFWIN_Bestellung.WDActiviteFenetre.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(GWDFWIN_Bestellung.WDActiviteFenetre.class, intent).setup().get();
+	}
+
+	/** Points SERVER_ADRESS at a loopback port where nothing listens */
+	static void serveurArrete() throws Exception
+	{
+		try (ServerSocket libre = new ServerSocket(0))
+		{
+			GWDPSIB20.vWD_SERVER_ADRESS.setValeur("127.0.0.1:" + libre.getLocalPort());
+		}
+	}
+
+	/** Message of the latest dialog, null when none was shown */
+	static String dialogue()
+	{
+		AlertDialog dialogue = ShadowAlertDialog.getLatestAlertDialog();
+		return dialogue == null ? null : shadowOf(dialogue).getMessage().toString();
+	}
+
+	static WDObjet buffer(String valeur)
+	{
+		WDObjet b = new WDBuffer();
+		b.setValeur(valeur);
+		return b;
 	}
 
 	@Test

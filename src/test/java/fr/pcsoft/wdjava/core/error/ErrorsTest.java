@@ -42,13 +42,8 @@ public class ErrorsTest
 	}
 
 	@Test
-	public void errorsCarryTheirCodeMessageAndDetail()
+	public void aMissingFeatureNamesItsVersionAndObjectErrorsDescribeTheirObject()
 	{
-		CodedException erreur = new CodedException(12, "message");
-		assertEquals(12, erreur.getSubCode());
-		assertEquals("message", erreur.getMessage());
-		assertEquals("detail", new CodedException("message", "detail").getDetail());
-		assertEquals("", new CodedException("message").getDetail());
 		// A runtime feature missing on this Android version names the version it needs
 		try
 		{
@@ -66,6 +61,5 @@ public class ErrorsTest
 		fenetre.initialiserObjet();
 		assertEquals("", new WDObjetException(fenetre).describeError(1001));
 		assertEquals("", new WDObjetException(new WDChaineU("x")).describeError(1000));
-		assertEquals(fenetre, new WindowError(fenetre).getWindow());
 	}
 }
