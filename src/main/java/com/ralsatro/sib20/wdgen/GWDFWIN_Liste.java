@@ -254,14 +254,14 @@ public class GWDFWIN_Liste extends fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre
 			vWD_arrListe.setValeur(GWDCPCOL_GlobalProcedures.fWD_liste());
 			// anzahl
 			vWD_nAnzahl.setValeur(WDAPITableau.tableauOccurrence(vWD_arrListe));
+			// clear looper
+			WDAPIZoneRepetee.zoneRepeteeSupprimeTout(mWD_LOOP_Buchungen);
 			// no transactions
 			if(vWD_nAnzahl.opEgal(0))
 			{
 				WDAPIDialogue.info("Keine Einträge gefunden");
 				return;
 			}
-			// clear looper
-			WDAPIZoneRepetee.zoneRepeteeSupprimeTout(mWD_LOOP_Buchungen);
 			// counter for fill
 			WDObjet vWD_i = new WDEntier4(1);
 			while(vWD_i.opInfEgal(vWD_nAnzahl))

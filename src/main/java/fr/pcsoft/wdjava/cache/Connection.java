@@ -391,6 +391,11 @@ public abstract class Connection
             }
             buffer.write( tmp , 0 , Math.max( 0 , count - terminatorLength ) );
          }
+         // fin du flux sans terminateur : les octets retenus d'un début de terminateur sont des données
+         if( !terminatorFound && tmpTerminator != null )
+         {
+            buffer.write( tmpTerminator );
+         }
       }finally{
          if( buffer != null )
          {

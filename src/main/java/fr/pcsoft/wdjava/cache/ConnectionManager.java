@@ -116,11 +116,14 @@ public class ConnectionManager
       try
       {
          conData.close();
-         disconnect( p_strConnectionName );
       }
       catch( IOException e )
       {
          throw new CacheException( ResourceMessages.getMessageWithArgs( STRINGS[10] , new String[]{p_strConnectionName} ) , e.getMessage() );
+      }
+      finally
+      {
+         disconnect( p_strConnectionName );
       }
    }
 
@@ -229,7 +232,7 @@ public class ConnectionManager
    /**
     * Méthode d'ouverture d'une socket.
     */
-   public static final boolean openSocket( final String p_strConnectionName , final int p_iPort , final String p_strHost , final int p_iTimeout )
+   public static final synchronized boolean openSocket( final String p_strConnectionName , final int p_iPort , final String p_strHost , final int p_iTimeout )
          throws CacheException
    {
       if( p_strConnectionName == null || p_strConnectionName.equals( "" ) )

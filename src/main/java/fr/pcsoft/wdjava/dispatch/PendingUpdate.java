@@ -42,7 +42,11 @@ final class PendingUpdate implements Runnable
 		}
 		finally
 		{
-			UiThread.pendingUpdates.remove(this);
+			// la liste est parcourue par enqueueUpdate depuis d'autres threads
+			synchronized (UiThread.class)
+			{
+				UiThread.pendingUpdates.remove(this);
+			}
 			release();
 		}
 	}

@@ -112,7 +112,7 @@ public class UiThread
 		return retour;
 	}
 
-	public static final void enqueueUpdate(UpdatableComponent sourceComponent,WDObjet ... params){
+	public static final synchronized void enqueueUpdate(UpdatableComponent sourceComponent,WDObjet ... params){
 
 		if(sourceComponent==null){
 			sourceComponent=findOwnerComponent();

@@ -16,7 +16,7 @@ public class PlatformHelperV8 extends PlatformHelperV9{
 	
 	@Override
 	public void configureRecorder(final MediaRecorder mediaRecorder, final boolean plein_ecran_tablette){
-		mediaRecorder.setProfile(CamcorderProfile.get(plein_ecran_tablette?CamcorderProfile.QUALITY_LOW:CamcorderProfile.QUALITY_HIGH));
+		mediaRecorder.setProfile(CamcorderProfile.get(plein_ecran_tablette?CamcorderProfile.QUALITY_HIGH:CamcorderProfile.QUALITY_LOW));
 	}
 	
 	@Override

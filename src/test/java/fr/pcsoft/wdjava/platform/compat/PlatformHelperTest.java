@@ -6,6 +6,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
 import android.os.AsyncTask;
 import android.os.IBinder;
 import android.view.MotionEvent;
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.util.concurrent.TimeUnit;
 
@@ -109,6 +114,20 @@ public class PlatformHelperTest
 		MotionEvent.PointerCoords[] points = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
 		assertEquals(2, helper.getPointerCount(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 2, doigts, points, 0, 0, 1, 1, 0, 0, 0, 0)));
 		assertNull(helper.getSeekBarDrawable(new SeekBar(activite)));
+	}
+
+	@Test
+	public void aFullScreenTabletRecordsInHighQuality()
+	{
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		// duration, quality, format, video codec, bit rate, frame rate, width, height, audio codec, bit rate, rate, channels
+		ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_LOW, ShadowCamcorderProfile.createProfile(30, CamcorderProfile.QUALITY_LOW, 2, 2, 192000, 15, 176, 144, 3, 12200, 8000, 1));
+		ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH, ShadowCamcorderProfile.createProfile(30, CamcorderProfile.QUALITY_HIGH, 2, 2, 17000000, 30, 1920, 1080, 3, 96000, 48000, 2));
+		MediaRecorder plein = new MediaRecorder(), petit = new MediaRecorder();
+		helper.configureRecorder(plein, true);
+		helper.configureRecorder(petit, false);
+		assertEquals(1920, shadowOf(plein).getVideoWidth());
+		assertEquals(176, shadowOf(petit).getVideoWidth());
 	}
 
 	public static class ServiceTest extends Service

@@ -206,6 +206,7 @@ public class ResourceMessages
 	{
 		long lFilePointerOld = 0;
 		File file = FileResolver.resolveFile(path);
+		ResourceFileReader dataFile = null;
 		try
 		{
 			if (!file.exists())
@@ -224,7 +225,7 @@ public class ResourceMessages
 
 			}
 
-			ResourceFileReader dataFile = new ResourceFileReader(file, "r");
+			dataFile = new ResourceFileReader(file, "r");
 
 			int magic = dataFile.readInt();
 
@@ -319,6 +320,19 @@ public class ResourceMessages
 		catch (IOException e)
 		{
 			throw new FileException(2, ResourceMessages.getMessageWithArgs(lookMap[3]));
+		}
+		finally
+		{
+			if (dataFile != null)
+			{
+				try
+				{
+					dataFile.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 		}
 	}
 
