@@ -51,9 +51,9 @@ public abstract class FrameInterpolator extends LinearInterpolator implements Ru
      */
     public final void start(int delay)
     {
-    	this.delay=delay;
 	    if(!isRunning())
 	    {
+	    	this.delay=delay;
 	    	onStart();
 	    	startTime=SystemClock.uptimeMillis();
 	    	handler.postDelayed(this, this.delay);

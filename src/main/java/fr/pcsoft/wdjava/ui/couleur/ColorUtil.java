@@ -283,7 +283,7 @@ public class ColorUtil {
 		int[] lOriginalHsl = rgbToHsl(aColor);
 		
 		// Rectification à la marge, au cas où les paramètres soient en dehors des limites
-		lOriginalHsl[0] = Math.max(0, Math.min(360, (lOriginalHsl[0] + aHue) % 360));
+		lOriginalHsl[0] = Math.max(0, Math.min(360, Math.floorMod(lOriginalHsl[0] + aHue, 360)));
 		lOriginalHsl[1] = Math.max(0, Math.min(100, lOriginalHsl[1] + aSaturation));
 		lOriginalHsl[2] = Math.max(0, Math.min(100, lOriginalHsl[2] + aLightness));
 		
@@ -353,7 +353,8 @@ public class ColorUtil {
 						rgb[colorIndex] = WDConversion.toInt(strBuffer.toString());
 						if(curCar == '%'){
 							rgb[colorIndex] = (int) ((((double) rgb[colorIndex]) / 100.0) * 0xFF);
-							curCar = lColorUpperCase.charAt(++i);
+							if(++i == c) break; // pas de parenthèse fermante
+							curCar = lColorUpperCase.charAt(i);
 						}
 						
 						// Séparateur entre deux composantes ?
@@ -476,10 +477,10 @@ public class ColorUtil {
 	}
 
 	/**
-	 * Indique si la couleur est foncée
+	 * Indique si la couleur est foncée, d'après sa luminosité perçue
 	 */
 	public static final boolean isDark(int aColor) {
-		return getRed(aColor) <= 128 || getGreen(aColor) <= 128 || getBlue(aColor) <= 128;
+		return (getRed(aColor) * 299 + getGreen(aColor) * 587 + getBlue(aColor) * 114) / 1000 <= 128;
 	}
 
 	/**

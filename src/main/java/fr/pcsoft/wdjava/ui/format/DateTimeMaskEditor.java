@@ -1314,10 +1314,11 @@ public class DateTimeMaskEditor
             if (hasDate) {
               if (mask.indexOf(STRINGS[33], it.getIndex()) == it.getIndex()) {
                 res.append(date.getYearText());
+                editValue.append(date.getYearText());
                 it.setIndex(it.getIndex() + 3);
               } else if (mask.indexOf(STRINGS[10], it.getIndex()) == it.getIndex()) {
-                res.append(date.getYearText());
-                editValue.append(date.getYearText());
+                res.append(date.getYearText().substring(2, 4));
+                editValue.append(date.getYearText().substring(2, 4));
                 it.setIndex(it.getIndex() + 1);
               } else {
                 res.append('Y');
@@ -1368,7 +1369,9 @@ public class DateTimeMaskEditor
                 editValue.append(STRINGS[3]);
               }
             } else {
-              if (time.getAmPm().equals(STRINGS[3])) {
+              if (time == null) {
+                res.append(PLACEHOLDER_CHAR).append(PLACEHOLDER_CHAR);
+              } else if (time.getAmPm().equals(STRINGS[3])) {
                 res.append(STRINGS[3]);
                 editValue.append(STRINGS[3]);
               } else if (time.getAmPm().equals(STRINGS[2])) {
@@ -1786,7 +1789,7 @@ public class DateTimeMaskEditor
           if (s.length() >= 6) {
             time.setSecond(Integer.parseInt(s.substring(4, 6)));
             if (s.length() >= 8) {
-              time.setMillisecond(Integer.parseInt(s.substring(6, 8) + ""));
+              time.setMillisecond(Integer.parseInt(s.substring(6, 8)) * 10);
             } else {
               time.setMillisecond(0);
             }
@@ -1874,6 +1877,7 @@ public class DateTimeMaskEditor
 
     maxDateType = -1;
     maxTimeType = -1;
+    tokenStart = tokenStartChar = tokenEnd = tokenEndChar = -1;
 
     if (c.equals(STRINGS[44])) {
       if (hasTime) {

@@ -198,7 +198,7 @@ public class RelativeDateFormatter {
 		} else {
 			int fullMonths = months - 1;
 			if (this.isPast) {
-				if (this.currentDate.getDay() > this.targetDate.getDay()) {
+				if (this.currentDate.getDay() < this.targetDate.getDay()) {
 					this.monthsDiff = fullMonths;
 					days = Math.abs(this.targetDate.getDay()
 							- DateUtils.getMonthEnd(this.targetDate.getYear(), this.targetDate.getMonth())
@@ -211,7 +211,7 @@ public class RelativeDateFormatter {
 					this.monthsDiff = ++fullMonths;
 					days = Math.abs(this.targetDate.getDay() - this.currentDate.getDay());
 				}
-			} else if (this.currentDate.getDay() < this.targetDate.getDay()) {
+			} else if (this.currentDate.getDay() > this.targetDate.getDay()) {
 				this.monthsDiff = fullMonths;
 				days = Math.abs(this.currentDate.getDay()
 						- DateUtils.getMonthEnd(this.currentDate.getYear(), this.currentDate.getMonth())

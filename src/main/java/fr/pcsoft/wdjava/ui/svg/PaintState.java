@@ -368,6 +368,15 @@ final class PaintState implements Cloneable
 			{
 				obj.fontFamilies = new LinkedList<>( fontFamilies );
 			}
+			// release() détruit ces longueurs : la copie a les siennes
+			if ( fillPaint != null )
+			{
+				obj.fillPaint = new Length( fillPaint.getValue(), fillPaint.getUnit() );
+			}
+			if ( fontSize != null )
+			{
+				obj.fontSize = new Length( fontSize.getValue(), fontSize.getUnit() );
+			}
 		}
 		catch ( CloneNotSupportedException e )
 		{

@@ -50,11 +50,11 @@ final class TransformedRefElement extends LengthListElement implements OwnerAwar
 	@Override
 	public void setParent( SvgContainer pSvgElement ) throws SvgException
 	{
-		super.setParent( pSvgElement );
 		if( !( pSvgElement instanceof LengthListElement ) )
 		{
 			throw new SvgException( ERROR_MSG );
 		}
+		super.setParent( pSvgElement );
 		if( pSvgElement instanceof TransformedElement )
 		{
 			setOwner( (TransformedElement)pSvgElement );

@@ -39,7 +39,7 @@ public class ColorUtilTest
 		assertEquals(0xFF3D6D8D, ColorUtil.adjustBrightness(0xFF104060, 18));
 		assertEquals(0xFF000000, ColorUtil.adjustBrightness(0xFF104060, -100));
 		assertEquals("#0a4060", ColorUtil.toHexString(0xFF0A4060));
-		assertTrue(ColorUtil.isDark(0xFF808080) && !ColorUtil.isDark(0xFFC0C0C0));
+		assertTrue(ColorUtil.isDark(0xFF808080) && !ColorUtil.isDark(0xFFC0C0C0) && !ColorUtil.isDark(0xFFFFFF00) && ColorUtil.isDark(0xFF0000FF));
 		assertTrue(ColorUtil.isBlack(0x00000000) && ColorUtil.isWhite(0x00FFFFFF) && !ColorUtil.isWhite(0xFFFFFFFE));
 		assertTrue(ColorUtil.isPureBlackOrWhite(0xFF000000) && !ColorUtil.isPureBlackOrWhite(0xFFFFFFFE));
 		// HSL: hue in degrees, saturation and lightness in percent
@@ -49,6 +49,7 @@ public class ColorUtilTest
 		assertEquals(0xFF00FF00, ColorUtil.hslToRgb(120, 50, 100));
 		assertEquals(0xFF7F7F7F, ColorUtil.hslToRgb(300, 50, 0));
 		assertEquals(0x8000FF00, ColorUtil.adjustHsl(0x80FF0000, 120, 0, 0));
+		assertEquals(0x800000FF, ColorUtil.adjustHsl(0x80FF0000, -120, 0, 0));
 		assertEquals(0x80FFFFFF, ColorUtil.adjustHsl(0x80FF0000, 0, -150, 80));
 		// red and blue swap between the runtime's values and Android colours; transparent is -1
 		assertEquals(0xFFE27815, ColorUtil.swapRedBlue(0x1578E2));

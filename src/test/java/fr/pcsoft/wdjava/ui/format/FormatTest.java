@@ -119,6 +119,11 @@ public class FormatTest
 		assertEquals("143000", scan.getString());
 		heure.getText().delete(3, 4);
 		assertEquals('_', heure.getText().charAt(3));
+		// a mask set again cuts its slots from the new mask alone
+		DateTimeMaskEditor masque = new DateTimeMaskEditor(menge, true);
+		masque.setText("ab MMMM");
+		masque.setText("MMMM");
+		assertEquals("__", masque.getValueText());
 	}
 
 	@Test
@@ -131,6 +136,11 @@ public class FormatTest
 		assertEquals("in 2 years", relative.format(aujourdhui.plusYears(2).format(jour)));
 		assertEquals("yesterday", relative.format(aujourdhui.minusDays(1).format(jour)));
 		assertEquals("today", relative.format(aujourdhui.format(jour)));
+		// a month back to the 1st is a month and the days since; on the 1st, a month on to the 2nd is a month and a day
+		boolean premier = aujourdhui.getDayOfMonth() == 1;
+		int jours = premier ? 1 : aujourdhui.getDayOfMonth() - 1;
+		String mois = "1 month " + jours / 7 + " weeks " + jours % 7 + " days";
+		assertEquals(premier ? "in " + mois : mois + " ago", relative.format((premier ? aujourdhui.plusMonths(1).withDayOfMonth(2) : aujourdhui.minusMonths(1).withDayOfMonth(1)).format(jour)));
 		assertEquals("minutes ago", relative.format(LocalDateTime.now().minusMinutes(5).format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"))));
 		// a label the project does not give is the runtime's, hidden: the value stays as it is, as an invalid date does
 		String unAn = aujourdhui.minusYears(1).format(jour);

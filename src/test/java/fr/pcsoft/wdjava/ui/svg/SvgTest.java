@@ -170,7 +170,7 @@ public class SvgTest
 	}
 
 	@Test
-	public void recordsIntoAPictureThenReleases()
+	public void recordsIntoAPictureThenReleases() throws Exception
 	{
 		SvgDocument document = parse("<svg width='10' height='10'><circle cx='5' cy='5' r='5' fill='#0000ff'/></svg>");
 		SvgPicture picture = SvgDocument.toPicture(document);
@@ -185,6 +185,9 @@ public class SvgTest
 		document.release();
 		assertNull(document.getRoot());
 		assertNull(circle.radius);
+		// a style copied from the default has lengths of its own: releasing it leaves the default's
+		((PaintState) PaintState.getDefault().clone()).release();
+		assertEquals(16f, PaintState.getDefault().fontSize.toPixels(96), 0f);
 	}
 
 	private static RectF pathBounds(String data)
