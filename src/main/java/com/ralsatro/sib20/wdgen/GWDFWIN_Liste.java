@@ -66,8 +66,6 @@ public class GWDFWIN_Liste extends fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre
 			super.setImageEtat(1);
 			super.setImageFondEtat(1);
 			super.setTailleMin(0,0);
-			// Each row gives the label its day text, and these values tie the row data to its
-			// labels.
 			super.setTailleMax(Integer.MAX_VALUE,Integer.MAX_VALUE);
 			super.setVisibleInitial(true);
 			super.setAltitude(3);

@@ -23,7 +23,6 @@ import fr.pcsoft.wdjava.platform.compat.PlatformHelper;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -111,7 +110,7 @@ public class AppResources {
 				// à resName. Si resName contient lui-même un chemin, on ne recherche pas.
 				if (resName.indexOf('/') == -1 && resName.indexOf('\\') == -1) {
 					for (String localRes : resourceIds.keySet()) {
-						if (FileResolver.extractPart(localRes, 12).equalsIgnoreCase(resName)) {
+						if (FileResolver.extractPart(localRes, FileResolver.PART_NAME | FileResolver.PART_EXTENSION).equalsIgnoreCase(resName)) {
 							// localRes contient le chemin complet et son nom court correspond à resName.
 							// On va donc utiliser le MEME ID que celui obtenu sur le chemin complet.
 							Integer aid = resourceIds.get(localRes);
@@ -192,7 +191,7 @@ public class AppResources {
       }
     } catch (IOException e) {
     } finally {
-      StreamUtils.closeQuietly((Closeable) ins);
+      StreamUtils.closeQuietly(ins);
     }
 
     return checksum;
@@ -249,16 +248,16 @@ public class AppResources {
     InputStream oStream = null;
 		
     if( !TextUtils2.isEmpty(name)) {
-      String p_value = WDConversion.toResourceName(name);
+      String resName = WDConversion.toResourceName(name);
 
 			if (!bWithExt) {
-				p_value += encodedStrings[17];
+				resName += encodedStrings[17];
 			}
 
 			Context ctx = WDAppManager.getContext();
       Resources resources = ctx.getResources();
 
-			int rid = resources.getIdentifier(p_value
+			int rid = resources.getIdentifier(resName
 					, encodedStrings[16]
 					, ctx.getPackageName());
       if( rid > 0) {
@@ -391,7 +390,7 @@ public class AppResources {
 			File txtPath = FileResolver.toFile(path);
 			if(txtPath.exists()) {
 				if(txtPath.isDirectory()) {
-					txtPath = new File(txtPath, FileResolver.extractPart(resource,12));
+					txtPath = new File(txtPath, FileResolver.extractPart(resource,FileResolver.PART_NAME | FileResolver.PART_EXTENSION));
 				} else if(withName == false) {
 					return;
 				}
@@ -458,7 +457,7 @@ public class AppResources {
 		return id;
   }
 	
-	public static final InputStream openRawResource2(String name) {
+	public static final InputStream openRawResource(String name) {
   	InputStream stream = null;
   	int res = getResourceId(name);
   	if(res >= 0) {
@@ -519,7 +518,7 @@ public class AppResources {
   	return uri;
   }
   
-  public static final Drawable getDrawable2(String nom) {
+  public static final Drawable getDrawable(String nom) {
 		Drawable d = null;
 		int id = getDrawableId(nom);
 		if (id > 0) {

@@ -68,10 +68,10 @@ public class AppResourcesTest
 	@Test
 	public void aRegisteredSoundOpensAsItsRawResource() throws Exception
 	{
-		byte[] son = lire(AppResources.openRawResource2("BLEEP26.WAV"));
+		byte[] son = lire(AppResources.openRawResource("BLEEP26.WAV"));
 		assertArrayEquals(lire(RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.bleep26_1)), son);
 		assertEquals("RIFF", new String(son, 0, 4, "US-ASCII"));
-		assertNull(AppResources.openRawResource2("missing.wav"));
+		assertNull(AppResources.openRawResource("missing.wav"));
 	}
 
 	@Test
@@ -79,7 +79,7 @@ public class AppResourcesTest
 	{
 		File cible = dossier.newFolder("export");
 		assertEquals(1, AppResources.extractMatching("*.wav", cible.getPath()));
-		assertArrayEquals(lire(AppResources.openRawResource2("BLEEP26.WAV")), Files.readAllBytes(new File(cible, "bleep26.wav").toPath()));
+		assertArrayEquals(lire(AppResources.openRawResource("BLEEP26.WAV")), Files.readAllBytes(new File(cible, "bleep26.wav").toPath()));
 		try
 		{
 			AppResources.copyResource("missing.wav", cible.getPath(), true);

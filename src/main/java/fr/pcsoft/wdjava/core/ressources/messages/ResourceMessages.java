@@ -212,7 +212,7 @@ public class ResourceMessages
 			if (!file.exists())
 			{
 
-				InputStream is = AppResources.openRawResource2(path);
+				InputStream is = AppResources.openRawResource(path);
 				if (is == null)
 				{
 					throw new FileException(1, ResourceMessages.getMessageWithArgs(lookMap[5], file.getPath()));
