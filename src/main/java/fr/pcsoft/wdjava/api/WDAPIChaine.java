@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.api;
 
 import fr.pcsoft.wdjava.core.WDConversion;
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.types.WDBuffer;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDReel;
@@ -54,7 +55,7 @@ public final class WDAPIChaine
 	public static WDObjet taille(WDObjet valeur)
 	{
 		valeur = valeur.getValeur();
-		if (valeur instanceof fr.pcsoft.wdjava.core.types.WDBuffer)
+		if (valeur instanceof WDBuffer)
 		{
 			return new WDEntier4(valeur.getDonneeBinaire().length);
 		}

@@ -165,7 +165,7 @@ final class PathParser {
 
 			switch (chr) {
 				// Cas de sortie de l'instruction salvatrice
-				case 9:
+				case '\t':
 					final String p = instruction.toString();
 					if (!addNameStep(p))
 						throw new ParseException(MESSAGES[6] + p + MESSAGES[7], 0);
@@ -180,7 +180,7 @@ final class PathParser {
 					return;
 
 				// Début d'un index d'élément [ ] : le nom qui précède est une étape avant l'index
-				case 91:
+				case '[':
 					addPendingNameStep(instruction);
 					int end = pInstruction.indexOf(']', x + 1);
 					if (end < 0)

@@ -73,80 +73,79 @@ public class WDObjetException extends WDBaseException {
 	 */
 	public String describeError( int codeErreur ) {
 		String s = "" ;
-		WDObjet ooo = objet;
 		
-		DebugCheck.check( ooo != null, strings[9] );
+		DebugCheck.check( objet != null, strings[9] );
 		
-		if (ooo == null) {
+		if (objet == null) {
 			//----------------
 			// Nothing to do :/
 			//----------------
 		} else if (codeErreur >= 1000 && codeErreur < 2000) {
-			if( ! ooo.isObjetAPCode() ) {
+			if( ! objet.isObjetAPCode() ) {
 				// C'est un "vrai" objet
-				s = ResourceMessages.getMessageWithArgs(strings[15], ooo.getNomType(),
+				s = ResourceMessages.getMessageWithArgs(strings[15], objet.getNomType(),
 						ResourceMessages.normalizeKey(strings[12]));
 			} else {
 				// C'est un controle
 				switch (codeErreur) {
 				case 1000:
-					s = ResourceMessages.getMessageWithArgs(strings[6], ooo.getString());
+					s = ResourceMessages.getMessageWithArgs(strings[6], objet.getString());
 					break;
 				case 1001:
-					s = ResourceMessages.getMessageWithArgs(strings[10], ((WDControl) ooo).getName(),
+					s = ResourceMessages.getMessageWithArgs(strings[10], ((WDControl) objet).getName(),
 							ResourceMessages.normalizeKey(strings[11]));
 					break;
 				case 1004:
-					s = ResourceMessages.getMessageWithArgs(strings[0], ((WDControl) ooo).getName()) + "\n"
-							+ ResourceMessages.getMessageWithArgs(strings[13], ooo.getNomType());
+					s = ResourceMessages.getMessageWithArgs(strings[0], ((WDControl) objet).getName()) + "\n"
+							+ ResourceMessages.getMessageWithArgs(strings[13], objet.getNomType());
 					break;
 				case 1005:
-					s = ResourceMessages.getMessageWithArgs(strings[18], ((WDControl) ooo).getName());
+					s = ResourceMessages.getMessageWithArgs(strings[18], ((WDControl) objet).getName());
 					break;
 				case 1007:
-					s = ResourceMessages.getMessageWithArgs(strings[10], ((WDControl) ooo).getName(),
+					s = ResourceMessages.getMessageWithArgs(strings[10], ((WDControl) objet).getName(),
 							ResourceMessages.normalizeKey(strings[2]));
 					break;
 				case 1008:
-					s = ResourceMessages.getMessageWithArgs(strings[5], ((WDControl) ooo).getName());
+					s = ResourceMessages.getMessageWithArgs(strings[5], ((WDControl) objet).getName());
 					break;
 				case 1010:
-					s = ResourceMessages.getMessageWithArgs(strings[10], ((WDControl) ooo).getName(),
+					s = ResourceMessages.getMessageWithArgs(strings[10], ((WDControl) objet).getName(),
 							ResourceMessages.normalizeKey(strings[14]));
 					break;
 				case 1011:
 				case 1019:
 				case 1020:
-					s = ResourceMessages.getMessageWithArgs(strings[17], ((WDControl) ooo).getName(), ooo.getNomType());
+					s = ResourceMessages.getMessageWithArgs(strings[17], ((WDControl) objet).getName(), objet.getNomType());
 					break;
 				case 1012:
-					s = ResourceMessages.getMessageWithArgs(strings[10], ((WDControl) ooo).getName(),
+					s = ResourceMessages.getMessageWithArgs(strings[10], ((WDControl) objet).getName(),
 							ResourceMessages.normalizeKey(strings[3]));
 					break;
 				case 1014:
-					s = ResourceMessages.getMessageWithArgs(strings[16], ((WDControl) ooo).getName(), ooo.getNomType());
+					s = ResourceMessages.getMessageWithArgs(strings[16], ((WDControl) objet).getName(), objet.getNomType());
 					break;
 				case 1015:
-					s = ResourceMessages.getMessageWithArgs(strings[19], ((WDControl) ooo).getName(), ooo.getNomType());
+					s = ResourceMessages.getMessageWithArgs(strings[19], ((WDControl) objet).getName(), objet.getNomType());
 					break;
 				case 1016:
-					s = ResourceMessages.getMessageWithArgs(strings[7], ((WDControl) ooo).getName(), ooo.getNomType());
+					s = ResourceMessages.getMessageWithArgs(strings[7], ((WDControl) objet).getName(), objet.getNomType());
 					break;
 				case 1017:
-					s = ResourceMessages.getMessageWithArgs(strings[4], ((WDControl) ooo).getName(),
+					s = ResourceMessages.getMessageWithArgs(strings[4], ((WDControl) objet).getName(),
 							ResourceMessages.normalizeKey(strings[8]));
 					break;
 				case 1018:
-					s = ResourceMessages.getMessageWithArgs(strings[1], ((WDControl) ooo).getName(), ooo.getNomType());
+					s = ResourceMessages.getMessageWithArgs(strings[1], ((WDControl) objet).getName(), objet.getNomType());
 					break;
 		
 				default:
-					s = ResourceMessages.getMessageWithArgs(strings[10], ((WDControl) ooo).getName(), WDConversion.intToText(codeErreur));
+					s = ResourceMessages.getMessageWithArgs(strings[10], ((WDControl) objet).getName(), WDConversion.intToText(codeErreur));
 					break;
 				}
 			}
 		} else {
-			s = ResourceMessages.getMessageWithArgs(strings[15], ooo.getNomType(), WDConversion.intToText(codeErreur));
+			s = ResourceMessages.getMessageWithArgs(strings[15], objet.getNomType(), WDConversion.intToText(codeErreur));
 		}
 
 		return s;

@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.core.types;
 
+import fr.pcsoft.wdjava.core.WDConversion;
 import fr.pcsoft.wdjava.core.WDObjet;
 
 /**
@@ -63,7 +64,7 @@ public class WDBooleen extends WDObjet
 	@Override
 	public void setValeur(String valeur)
 	{
-		this.valeur = fr.pcsoft.wdjava.core.WDConversion.toDouble(valeur) != 0;
+		this.valeur = WDConversion.toDouble(valeur) != 0;
 	}
 
 	@Override
@@ -82,6 +83,6 @@ public class WDBooleen extends WDObjet
 	@Override
 	public void setJSONValue(String valeur)
 	{
-		this.valeur = Boolean.parseBoolean(valeur) || fr.pcsoft.wdjava.core.WDConversion.toDouble(valeur) != 0;
+		this.valeur = Boolean.parseBoolean(valeur) || WDConversion.toDouble(valeur) != 0;
 	}
 }

@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.core.types;
 
+import fr.pcsoft.wdjava.core.WDConversion;
 import fr.pcsoft.wdjava.core.WDObjet;
 
 /**
@@ -45,7 +46,7 @@ public class WDEntier4 extends WDObjet
 	@Override
 	public void setValeur(String valeur)
 	{
-		this.valeur = (int) (long) fr.pcsoft.wdjava.core.WDConversion.toDouble(valeur);
+		this.valeur = (int) (long) WDConversion.toDouble(valeur);
 	}
 
 	@Override
