@@ -297,12 +297,12 @@ public abstract class Connection
    /**
     * Lit le flux jusqu'au délimiteur.
     * 
-    * @param define <code>true</code> pour signaler une erreur si des données suivent
+    * @param raiseOnTrailingData <code>true</code> pour signaler une erreur si des données suivent
     * le délimiteur (le flux tamponné n'est alors pas conservé).
     * @return Le tableau de bytes lu jusqu'au délimiteur.
     * @throws IOException En cas d'erreur d'entrée/sortie.
     */
-   private byte[] readUntilTerminator( boolean define ) throws IOException
+   private byte[] readUntilTerminator( boolean raiseOnTrailingData ) throws IOException
    {
       ByteArrayOutputStream buffer = null;
       try{
@@ -310,7 +310,7 @@ public abstract class Connection
          if( cin == null )
             throw new SocketException( ResourceMessages.getMessageWithArgs( STRINGS[1], new String[0] ) );
          BufferedInputStream bufin;
-         if( define )
+         if( raiseOnTrailingData )
          {
             bufin = new BufferedInputStream( cin );
          }
@@ -324,10 +324,10 @@ public abstract class Connection
          }
          buffer = new ByteArrayOutputStream();
          byte[] tmp = new byte[BUFFER_SIZE];
-         int count, i, length, terminatorLength = 0;
+         int count, i, length, matchedLength = 0;
          byte[] tmpTerminator = null;
          byte[] terminator = WDConversion.toAnsi( this.terminator );
-         byte terminatorRef = terminator[terminatorLength];
+         byte terminatorRef = terminator[matchedLength];
          length = terminator.length;
          boolean terminatorFound = false;
          bufin.mark( BUFFER_SIZE );
@@ -337,18 +337,18 @@ public abstract class Connection
             {
                if( tmp[i] == terminatorRef )
                {
-                  terminatorLength ++;
+                  matchedLength ++;
 
-                  if( terminatorLength >= length )
+                  if( matchedLength >= length )
                   {
                      terminatorFound = true;
                      if( i < count - 1 )
                      {
-                        if( define )
+                        if( raiseOnTrailingData )
                         {
-                           byte[] foo = new byte[count];
-                           System.arraycopy( tmp , 0 , foo , 0 , count );
-                           WDErreurManager.raiseError( ResourceMessages.getMessageWithArgs( STRINGS[4] , WDConversion.bytesToString( foo ) ) );
+                           byte[] received = new byte[count];
+                           System.arraycopy( tmp , 0 , received , 0 , count );
+                           WDErreurManager.raiseError( ResourceMessages.getMessageWithArgs( STRINGS[4] , WDConversion.bytesToString( received ) ) );
                         }
                         bufin.reset();
                         bufin.skip( i + 1 );
@@ -356,20 +356,20 @@ public abstract class Connection
                      break;
                   }
 
-                  terminatorRef = terminator[terminatorLength];
+                  terminatorRef = terminator[matchedLength];
 
                }
                else
                {
-                  if( terminatorLength > 0 )
+                  if( matchedLength > 0 )
                   {
                      if( tmpTerminator != null )
                      {
                         buffer.write( tmpTerminator );
                         tmpTerminator = null;
                      }
-                     terminatorLength = 0;
-                     terminatorRef = terminator[terminatorLength];
+                     matchedLength = 0;
+                     terminatorRef = terminator[matchedLength];
                      // l'octet qui a rompu la correspondance peut commencer le terminateur
                      i --;
                   }
@@ -380,16 +380,16 @@ public abstract class Connection
 
             if( terminatorFound )
             {
-               buffer.write( tmp , 0 , Math.max( 0 , i - terminatorLength + 1 ) );
+               buffer.write( tmp , 0 , Math.max( 0 , i - matchedLength + 1 ) );
                break;
             }
 
-            if( terminatorLength > 0 )
+            if( matchedLength > 0 )
             {
-               tmpTerminator = new byte[terminatorLength];
-               System.arraycopy( terminator , 0 , tmpTerminator , 0 , terminatorLength );
+               tmpTerminator = new byte[matchedLength];
+               System.arraycopy( terminator , 0 , tmpTerminator , 0 , matchedLength );
             }
-            buffer.write( tmp , 0 , Math.max( 0 , count - terminatorLength ) );
+            buffer.write( tmp , 0 , Math.max( 0 , count - matchedLength ) );
          }
          // fin du flux sans terminateur : les octets retenus d'un début de terminateur sont des données
          if( !terminatorFound && tmpTerminator != null )

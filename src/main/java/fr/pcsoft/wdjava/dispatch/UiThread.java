@@ -57,15 +57,14 @@ public class UiThread
 		postMessage(r,false);
 	}
 	
-	public static void postDelayed2(Runnable r,long nDelay)
+	public static void postDelayed(Runnable r,long nDelay)
 	{
 		if(nDelay<=0)
 		{
 			runOrPost(r);
 			return;
 		}
-		UiHandler handler = getHandler();
-		handler.postDelayed(r,nDelay);
+		getHandler().postDelayed(r,nDelay);
 	}
 
 	public static void postMessage(Runnable r,boolean urgent)
@@ -188,9 +187,9 @@ public class UiThread
 			}else{
 				final WDControl cp = contexte.getCurrentControl();
 				if(cp!=null){
-					WDFenetre objMa=cp.getObjOrParentOfType(WDFenetre.class);
-					if(objMa != null && (objMa instanceof UpdatableComponent)){
-						ownerComponent=(UpdatableComponent) objMa;
+					WDFenetre fenetre=cp.getObjOrParentOfType(WDFenetre.class);
+					if(fenetre != null && (fenetre instanceof UpdatableComponent)){
+						ownerComponent=fenetre;
 					}
 				}
 			}

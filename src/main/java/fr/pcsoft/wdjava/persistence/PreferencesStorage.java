@@ -122,21 +122,21 @@ public class PreferencesStorage extends StorageBase {
 	}
 
 	@Override
-	public String buildNodeName(UiElement pbFromCallback_p) {
+	public String buildNodeName(UiElement element) {
 		StringBuffer sbNomNoeud = new StringBuffer("");
-		if (pbFromCallback_p.isFenetre()) {
-			sbNomNoeud.append(pbFromCallback_p.getName());
-		} else if (pbFromCallback_p.isColonne()) {
-			sbNomNoeud.append(getColumnNodeName(pbFromCallback_p));
-		} else if (pbFromCallback_p.isChamp()) {
-			sbNomNoeud.append(pbFromCallback_p.getFenetreMere().getNomFenetre());
-			sbNomNoeud.append(buildParentPath("", (PersistentField) pbFromCallback_p, "."));
-			sbNomNoeud.append(".").append(pbFromCallback_p.getName());
+		if (element.isFenetre()) {
+			sbNomNoeud.append(element.getName());
+		} else if (element.isColonne()) {
+			sbNomNoeud.append(getColumnNodeName(element));
+		} else if (element.isChamp()) {
+			sbNomNoeud.append(element.getFenetreMere().getNomFenetre());
+			sbNomNoeud.append(buildParentPath("", (PersistentField) element, "."));
+			sbNomNoeud.append(".").append(element.getName());
 		}
 		// Node names are normalized and lower-cased so reads and writes match regardless of the
 		// casing of window or field names.
 		String sReturn = TextUtils2.normalize(sbNomNoeud.toString()).toLowerCase();
-		pbFromCallback_p.setNomNoeudPersistance(sReturn, getStorageType());
+		element.setNomNoeudPersistance(sReturn, getStorageType());
 		return sReturn;
 	}
 
@@ -170,7 +170,7 @@ public class PreferencesStorage extends StorageBase {
 		}
 		return new String[]{
 				TextUtils2.normalize(prefBuffer.toString()).toLowerCase(),
-				TextUtils2.normalize(tmp.toString()).toLowerCase()};
+				TextUtils2.normalize(tmp).toLowerCase()};
 	}
 
 	@Override
@@ -181,8 +181,7 @@ public class PreferencesStorage extends StorageBase {
 	@Override
 	public String getValue(PersistentField pb_p, String key_p) {
 		String valueReturn = null;
-		final UiElement p = (UiElement)pb_p;
-		final String strNodeName = buildNodeName(p);
+		final String strNodeName = buildNodeName((UiElement) pb_p);
 		final SharedPreferences prefs = getPreferences();
 		if (prefs != null) {
 			// A stored value is returned only when both the stored identifier and checksum match

@@ -122,7 +122,7 @@ public final class AmountToWords {
 	}
 
 	private static String belowThousandWordsPlain(long value, int grouping, boolean first) {
-		boolean cta = false;
+		boolean hasTens = false;
 		StringBuilder out = new StringBuilder();
 		if (value >= 100L) {
 			int hundreds = (int) value / 100;
@@ -138,14 +138,14 @@ public final class AmountToWords {
 
 		if (value >= 20L) {
 			int tensIndex = (int) (value / 10L);
-			cta = true;
+			hasTens = true;
 			out.append(" ");
 			out.append(tensWordsAlt[tensIndex - 2]);
 			value -= tensIndex * 10;
 		}
 
 		if (value > 0L) {
-			if (cta) {
+			if (hasTens) {
 				out.append("");
 			} else {
 				out.append(" ");
@@ -156,12 +156,12 @@ public final class AmountToWords {
 		return out.toString();
 	}
 
-	private static String integerToWords(long value, boolean useFeminineLocalization) {
+	private static String integerToWords(long value, boolean french) {
 		if (value != 0L) {
 
 			StringBuilder out = new StringBuilder();
 			if (value < 0L) {
-				out.append(useFeminineLocalization ? negativePrefixAlt : negativePrefix);
+				out.append(french ? negativePrefixAlt : negativePrefix);
 				value *= -1L;
 			}
 			// exponent of the highest group of three digits
@@ -172,7 +172,7 @@ public final class AmountToWords {
 			}
 			do {
 				long partition = value / mask;
-				appendGroup(out, partition, grouping, useFeminineLocalization);
+				appendGroup(out, partition, grouping, french);
 				value -= partition * mask;
 				grouping -= 3;
 				mask /= 1000L;
@@ -181,7 +181,7 @@ public final class AmountToWords {
 
 			return out.toString();
 		} else {
-			return useFeminineLocalization ? zeroWordAlt : zeroWord;
+			return french ? zeroWordAlt : zeroWord;
 		}
 	}
 
@@ -207,22 +207,22 @@ public final class AmountToWords {
 		}
 
 		// language code 12 selects the alternate word set
-		boolean useFeminineLocalization = LanguageUtils.getLanguageCode(WDProjet.getInstance().getLangueCourante())
+		boolean french = LanguageUtils.getLanguageCode(WDProjet.getInstance().getLangueCourante())
 				== 12;
 
-		out.append(integerToWords(units, useFeminineLocalization));
+		out.append(integerToWords(units, french));
 
 		boolean plural = units >= 2 || units <= -2;
 
 		if (hasMainUnit) {
 			appendSeparator(out);
 
-			if (useFeminineLocalization) {
-				boolean exceedLimit = units % 1000000L == 0L && units != 0L;
-				boolean vowelToken = isVowel(mainUnit.charAt(0));
-				if (exceedLimit && vowelToken) {
+			if (french) {
+				boolean wholeMillions = units % 1000000L == 0L && units != 0L;
+				boolean startsWithVowel = isVowel(mainUnit.charAt(0));
+				if (wholeMillions && startsWithVowel) {
 					out.append(miscWords[2]);
-				} else if (exceedLimit) {
+				} else if (wholeMillions) {
 					out.append(miscWords[1]);
 				}
 			}
@@ -234,17 +234,17 @@ public final class AmountToWords {
 		} else {
 			if (hasMainUnit == false) {
 				appendSeparator(out);
-				out.append(useFeminineLocalization == true ? centimesWord : centsWord);
+				out.append(french == true ? centimesWord : centsWord);
 			}
 
-			String cs = integerToWords(centsRounded, useFeminineLocalization);
+			String cs = integerToWords(centsRounded, french);
 			if (TextUtils2.isEmpty(cs)) {
 				return out.toString();
 			} else {
 				if (TextUtils2.isEmpty(subUnit) == false) {
 
 					appendSeparator(out);
-					out.append(useFeminineLocalization == true ? conjunctionEt : conjunctionDe);
+					out.append(french == true ? conjunctionEt : conjunctionDe);
 				}
 				appendSeparator(out);
 				out.append(cs);
@@ -274,12 +274,12 @@ public final class AmountToWords {
 			out.append(' ');
 	}
 
-	private static void appendGroup(StringBuilder out, long groupValue, int power, boolean useFeminineLocalization) {
-		boolean addSeparator = false;
+	private static void appendGroup(StringBuilder out, long groupValue, int power, boolean french) {
+		boolean first = false;
 		if (groupValue != 0L) {
 			String g;
 
-			if (useFeminineLocalization) {
+			if (french) {
 				if (groupValue == 1L && power == 3) {
 					appendSeparator(out);
 					out.append(scaleSingularWords[0]);
@@ -309,9 +309,9 @@ public final class AmountToWords {
 			} else {
 
 				if (out.length() == 0 || out.toString().equals(negativePrefix) || out.toString().equals(negativePrefixAlt)) {
-					addSeparator = true;
+					first = true;
 				}
-				g = belowThousandWordsPlain(groupValue, power, addSeparator);
+				g = belowThousandWordsPlain(groupValue, power, first);
 
 				appendSeparator(out);
 				out.append(g);

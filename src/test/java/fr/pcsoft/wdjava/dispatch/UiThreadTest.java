@@ -75,11 +75,11 @@ public class UiThreadTest
 	{
 		UiThread.postToUi(noter("normal"));
 		UiThread.postMessage(noter("urgent"), true);
-		UiThread.postDelayed2(noter("delayed"), 100);
+		UiThread.postDelayed(noter("delayed"), 100);
 		// with no delay, or already on the UI thread: run now
-		UiThread.postDelayed2(noter("now"), 0);
+		UiThread.postDelayed(noter("now"), 0);
 		UiThread.runOrPost(noter("runOrPost"));
-		surUnAutreFil(Executors.callable(() -> UiThread.postDelayed2(noter("fromThread"), 0)));
+		surUnAutreFil(Executors.callable(() -> UiThread.postDelayed(noter("fromThread"), 0)));
 		attendre(0);
 		assertEquals(Arrays.asList("now", "runOrPost", "urgent", "normal", "fromThread"), faits);
 		attendre(100);
@@ -180,6 +180,6 @@ public class UiThreadTest
 		ecouteurs.notifyListeners(EventListener.STATE_ACTIVE);
 		ecouteurs.removeListener(ecouteur);
 		ecouteurs.notifyListeners(EventListener.STATE_IDLE);
-		assertEquals(Arrays.asList((Object) EventListener.STATE_ACTIVE), recus);
+		assertEquals(Arrays.asList(EventListener.STATE_ACTIVE), recus);
 	}
 }

@@ -131,7 +131,7 @@ public class PlatformHelper {
 	public void resetElevation(final Activity activity) {
 	}
 
-	public void setFinishOnTouchOutside(final Activity activity, final boolean m_bCancelOnTouchOutside) {
+	public void setFinishOnTouchOutside(final Activity activity, final boolean finishOnTouchOutside) {
 	}
 
 	public void stopForegroundService(final Service service, final int id) {
@@ -167,9 +167,9 @@ public class PlatformHelper {
 
 	@SuppressWarnings("unused")
 	public void configureRecorder(final MediaRecorder mediaRecorder, final boolean plein_ecran_tablette) {
-		mediaRecorder.setOutputFormat(0);
-		mediaRecorder.setAudioEncoder(0);
-		mediaRecorder.setVideoEncoder(0);
+		mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
+		mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
+		mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.DEFAULT);
 	}
 
 	@SuppressWarnings("unchecked")

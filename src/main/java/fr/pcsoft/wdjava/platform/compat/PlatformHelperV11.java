@@ -24,13 +24,13 @@ public class PlatformHelperV11 extends PlatformHelperV9Gingerbread{
 	}
 
 	@Override
-	public void setFinishOnTouchOutside(final Activity activity, final boolean m_bCancelOnTouchOutside){
-		activity.setFinishOnTouchOutside(m_bCancelOnTouchOutside);
+	public void setFinishOnTouchOutside(final Activity activity, final boolean finishOnTouchOutside){
+		activity.setFinishOnTouchOutside(finishOnTouchOutside);
 	}
 
 	@Override
-	public void setMutable(final BitmapFactory.Options options, final boolean m_isMutable) throws WDSourceException{
-		options.inMutable=m_isMutable;
+	public void setMutable(final BitmapFactory.Options options, final boolean mutable) throws WDSourceException{
+		options.inMutable=mutable;
 	}
 
 	@Override

@@ -14,10 +14,10 @@ public class PlatformHelperV21 extends PlatformHelperV12{
 
 	@Override
 	public void resetElevation(final Activity activity){
-		final Window toRemove = activity.getWindow();
+		final Window window = activity.getWindow();
 		final View decorView;
-		if (toRemove != null){
-			decorView = toRemove.getDecorView();
+		if (window != null){
+			decorView = window.getDecorView();
 		} else{
 			decorView = null;
 		}
