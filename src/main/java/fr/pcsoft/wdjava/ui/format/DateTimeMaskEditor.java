@@ -19,7 +19,7 @@ import java.util.Iterator;
 public class DateTimeMaskEditor
   implements TextLayout
 {
-  public static final int TYPE_MONTH_SHORT = 5;
+  public static final int TYPE_DDMMYY = 5;
 
   public static final char PLACEHOLDER_CHAR = '_';
 
@@ -31,7 +31,7 @@ public class DateTimeMaskEditor
 
   public static final int HOURS_HALF_DAY = 12;
 
-  private static final int TYPE_DAY_NAME = 7;
+  private static final int TYPE_MMDDYY = 7;
 
   private static final int TYPE_AMPM_SHORT = 4;
 
@@ -43,9 +43,9 @@ public class DateTimeMaskEditor
 
   private static final int TYPE_DAY_OF_WEEK = 9;
 
-  public static final int TYPE_DAY_PADDED = 9;
+  public static final int TYPE_HHMM = 9;
 
-  public static final int TYPE_MONTH_PADDED = 4;
+  public static final int TYPE_DDMMYYYY = 4;
 
   private static final int MAX_TIME_LENGTH = 14;
 
@@ -57,17 +57,17 @@ public class DateTimeMaskEditor
 
   private static final int TYPE_AMPM_MARKER = 16;
 
-  public static final int TYPE_HOUR_PADDED = 2;
+  public static final int TYPE_YYMMDD = 2;
 
   private static final int DEFAULT_MODE = 1;
 
-  public static final int TYPE_DAY_LONG = 6;
+  public static final int TYPE_MMDDYYYY = 6;
 
-  private static final int TYPE_SECOND_PADDED = 13;
+  private static final int TYPE_DD_MM_YYYY = 13;
 
   private static final int TYPE_HOUR_24_ALT = 10;
 
-  public static final int TYPE_DAY_SHORT = 3;
+  public static final int TYPE_YYYY_MM_DD = 3;
 
   private static final int TYPE_EMPTY = 0;
 
@@ -80,7 +80,7 @@ public class DateTimeMaskEditor
 
   public static final int TYPE_SECOND = 13;
 
-  public static final int TYPE_TIME_FULL = 14;
+  public static final int TYPE_YYYYMMDDHHMMSSCCC = 14;
 
   private static final int MAX_YEAR = 2089;
 
@@ -88,11 +88,11 @@ public class DateTimeMaskEditor
 
   public static final int TYPE_YEAR_LONG = 7;
 
-  private static final int TYPE_YEAR_FULL = 8;
+  private static final int TYPE_YYYYMMDDHHMMSS = 8;
 
   private static final int TYPE_TIME_SECONDS = 15;
 
-  public static final int TYPE_HOUR_24 = 10;
+  public static final int TYPE_HHMMSS = 10;
 
   public static final String DATE_FORMAT_KEY = decodeChars(prepareChars(""));
 
@@ -265,7 +265,7 @@ public class DateTimeMaskEditor
     if (hasDate) {
       this.maskType = MODE_DATE;
     } else {
-      this.maskType = TYPE_HOUR_24;
+      this.maskType = TYPE_HHMMSS;
     }
     this.valueBuffer = new MaskFormatter();
   }
@@ -282,15 +282,15 @@ public class DateTimeMaskEditor
       return STRINGS[43];
     }
 
-    boolean editingDateToken = (Character.isDigit(c));
+    boolean accepted = (Character.isDigit(c));
 
     // En dehors des chiffres, seules les lettres A et P sont acceptées, et uniquement avec un marqueur AM/PM.
-    if (!editingDateToken && hasAmPm) {
+    if (!accepted && hasAmPm) {
       if (Character.toUpperCase(c) == 'P' || Character.toUpperCase(c) == 'A') {
-        editingDateToken = true;
+        accepted = true;
       }
     }
-    if (!editingDateToken) {
+    if (!accepted) {
       return "";
     }
 
@@ -302,37 +302,37 @@ public class DateTimeMaskEditor
       // Position du caractère dans la séquence à modifier
       int position = tokenStart + start - range.getPosition();
 
-      switch (range.getSize()) {
+      switch (range.getType()) {
         case 0 :
-          r = formatMonthDigit(c, range, start, position);
+          r = formatFullYearDigit(c, range, start, position);
           break;
         case 1 :
           r = formatYearDigit(c, range, start, position);
           break;
         case 4 :
         case 5 :
-          r = formatMonthFirstDigit(c, range, start, position);
+          r = formatMonthDigit(c, range, start, position);
           break;
         case 8 :
         case 9 :
-          r = formatSecondDigit(c, range, start, position);
+          r = formatDayDigit(c, range, start, position);
           break;
         case 10 :
         case 11 :
-          r = formatHourFirstDigit(c, range, start, position);
+          r = formatHourDigit(c, range, start, position);
           break;
         case 12 :
         case 13 :
           r = formatMinuteDigit(c, range, start, position);
           break;
         case 14 :
-          r = formatDayDigit(c, range, start, position);
+          r = formatCentisecondDigit(c, range, start, position);
           break;
         case 16 :
           r = formatAmPm(c, range, start, position);
           break;
         case 17 :
-          r = formatDigit(c, range, start, position);
+          r = formatMillisecondDigit(c, range, start, position);
           break;
         default :
           r = "";
@@ -351,7 +351,7 @@ public class DateTimeMaskEditor
    *          Le type de masque de date/heure
    * @return Le code correspondant au type, chaîne vide pour le type 0
    */
-  public static String getTokenLabel(int type) {
+  public static String getMaskTypeCode(int type) {
     String res;
 
     switch (type) {
@@ -412,7 +412,7 @@ public class DateTimeMaskEditor
     return customMask.format(d + t);
   }
 
-  private String buildDisplayText(boolean drawCursor, DateTimeMaskEditor toFormat) {
+  private String buildValue(boolean drawCursor, DateTimeMaskEditor toFormat) {
     String hour = "";
     int type = this.maxTimeType;
 
@@ -576,19 +576,19 @@ public class DateTimeMaskEditor
       TextRange r = (TextRange) tokens.get(i);
       if (r != null && r != range) {
         selectionStart = i;
-        selectionEnd = i + r.getMargin();
+        selectionEnd = i + r.getLength();
         return;
       }
     }
     if (i == tokens.size()) {
-      selectionStart = range.getPosition() - tokenStart + range.getMargin();
-      selectionEnd = range.getPosition() - tokenStart + range.getMargin();
+      selectionStart = range.getPosition() - tokenStart + range.getLength();
+      selectionEnd = range.getPosition() - tokenStart + range.getLength();
     }
   }
 
-  private void appendToken(TextRange att, char str) {
-    if (att != null) {
-      switch (att.getSize()) {
+  private void appendToken(TextRange range, char c) {
+    if (range != null) {
+      switch (range.getType()) {
         case 0 :
         case 1 :
         case 2 :
@@ -599,7 +599,7 @@ public class DateTimeMaskEditor
         case 7 :
         case 8 :
         case 9 :
-          maxDateType = Math.max(maxDateType, att.getSize());
+          maxDateType = Math.max(maxDateType, range.getType());
           break;
         case 10 :
         case 11 :
@@ -607,31 +607,31 @@ public class DateTimeMaskEditor
         case 13 :
         case 14 :
         case 17 :
-          maxTimeType = Math.max(maxTimeType, att.getSize());
+          maxTimeType = Math.max(maxTimeType, range.getType());
           break;
         default :
           break;
       }
     }
-    if (att == null) {
+    if (range == null) {
       tokens.add(null);
-      if (isPlaceholderChar(str)) {
-        output.append("").append(str);
+      if (isMaskSymbol(c)) {
+        output.append("").append(c);
       } else {
-        output.append(str);
+        output.append(c);
       }
     } else {
-      switch (att.getSize()) {
+      switch (range.getType()) {
         case 0 :
           if (tokenStart == -1) {
             tokenStart = tokens.size();
             tokenStartChar = output.length();
           }
-          tokenEnd = tokens.size() + att.getMargin();
-          tokenEndChar = output.length() + att.getMargin();
-          att.setPosition(tokens.size());
+          tokenEnd = tokens.size() + range.getLength();
+          tokenEndChar = output.length() + range.getLength();
+          range.setPosition(tokens.size());
           for (int i = 0; i < 4; i++) {
-            tokens.add(att);
+            tokens.add(range);
           }
           output.append(STRINGS[4]);
           break;
@@ -647,11 +647,11 @@ public class DateTimeMaskEditor
             tokenStart = tokens.size();
             tokenStartChar = output.length();
           }
-          tokenEnd = tokens.size() + att.getMargin();
-          tokenEndChar = output.length() + att.getMargin();
-          att.setPosition(tokens.size());
-          for (int i = 0; i < att.getMargin(); i++) {
-            tokens.add(att);
+          tokenEnd = tokens.size() + range.getLength();
+          tokenEndChar = output.length() + range.getLength();
+          range.setPosition(tokens.size());
+          for (int i = 0; i < range.getLength(); i++) {
+            tokens.add(range);
             output.append('#');
           }
           break;
@@ -662,11 +662,11 @@ public class DateTimeMaskEditor
             tokenStart = tokens.size();
             tokenStartChar = output.length();
           }
-          tokenEnd = tokens.size() + att.getMargin();
-          tokenEndChar = output.length() + att.getMargin();
-          att.setPosition(tokens.size());
+          tokenEnd = tokens.size() + range.getLength();
+          tokenEndChar = output.length() + range.getLength();
+          range.setPosition(tokens.size());
           for (int i = 0; i < 2; i++) {
-            tokens.add(att);
+            tokens.add(range);
           }
           output.append(STRINGS[6]);
           break;
@@ -675,11 +675,11 @@ public class DateTimeMaskEditor
             tokenStart = tokens.size();
             tokenStartChar = output.length();
           }
-          tokenEnd = tokens.size() + att.getMargin();
-          tokenEndChar = output.length() + att.getMargin();
-          att.setPosition(tokens.size());
-          tokens.add(att);
-          tokens.add(att);
+          tokenEnd = tokens.size() + range.getLength();
+          tokenEndChar = output.length() + range.getLength();
+          range.setPosition(tokens.size());
+          tokens.add(range);
+          tokens.add(range);
           output.append(STRINGS[5]);
           break;
         default :
@@ -688,7 +688,7 @@ public class DateTimeMaskEditor
     }
   }
 
-  private boolean isPlaceholderChar(char c) {
+  private boolean isMaskSymbol(char c) {
     boolean res = false;
     switch (c) {
       case 'H' :
@@ -723,27 +723,27 @@ public class DateTimeMaskEditor
     } else if (format.equals(STRINGS[73]) || format.equals(STRINGS[52])) {
       res = MODE_DATE;
     } else if (format.equals(STRINGS[55]) || format.equals(STRINGS[61])) {
-      res = TYPE_HOUR_PADDED;
+      res = TYPE_YYMMDD;
     } else if (format.equals(STRINGS[51]) || format.equals(STRINGS[59])) {
-      res = TYPE_DAY_SHORT;
+      res = TYPE_YYYY_MM_DD;
     } else if (format.equals(STRINGS[50]) || format.equals(STRINGS[69])) {
-      res = TYPE_MONTH_PADDED;
+      res = TYPE_DDMMYYYY;
     } else if (format.equals(STRINGS[68]) || format.equals(STRINGS[54])) {
-      res = TYPE_SECOND_PADDED;
+      res = TYPE_DD_MM_YYYY;
     } else if (format.equals(STRINGS[57]) || format.equals(STRINGS[58])) {
-      res = TYPE_MONTH_SHORT;
+      res = TYPE_DDMMYY;
     } else if (format.equals(STRINGS[62]) || format.equals(STRINGS[64]))
-      res = TYPE_DAY_LONG;
+      res = TYPE_MMDDYYYY;
     else if (format.equals(STRINGS[66]) || format.equals(STRINGS[71])) {
-      res = TYPE_DAY_NAME;
+      res = TYPE_MMDDYY;
     } else if (format.equals(STRINGS[56]) || format.equals((STRINGS[72]))) {
-      res = TYPE_YEAR_FULL;
+      res = TYPE_YYYYMMDDHHMMSS;
     } else if (format.equals(STRINGS[67]) || format.equals((STRINGS[63]))) {
-      res = TYPE_TIME_FULL;
+      res = TYPE_YYYYMMDDHHMMSSCCC;
     } else if (format.equals(STRINGS[49])) {
-      res = TYPE_DAY_PADDED;
+      res = TYPE_HHMM;
     } else if (format.equals(STRINGS[65])) {
-      res = TYPE_HOUR_24;
+      res = TYPE_HHMMSS;
     } else if (format.equals(STRINGS[60])) {
       res = TYPE_HOUR_12;
     } else if (format.equals(STRINGS[70])) {
@@ -811,7 +811,6 @@ public class DateTimeMaskEditor
   private String tokenize(String format) {
     StringCharacterIterator it = new StringCharacterIterator(format);
     char c = it.first();
-    String _h = format;
     while (it.getIndex() < it.getEndIndex()) {
       switch (c) {
         case 'H' :
@@ -819,33 +818,33 @@ public class DateTimeMaskEditor
             appendToken(null, 'H');
             break;
           }
-          if (_h.indexOf(STRINGS[24], it.getIndex()) == it.getIndex()) {
-            TextRange att = new TextRange(this, "", 0, 10, 2);
-            appendToken(att, c);
+          if (format.indexOf(STRINGS[24], it.getIndex()) == it.getIndex()) {
+            TextRange range = new TextRange(this, "", 0, 10, 2);
+            appendToken(range, c);
             it.setIndex(it.getIndex() + 1);
           } else {
-            TextRange att = new TextRange(this, "", 0, 11, 2);
-            appendToken(att, c);
+            TextRange range = new TextRange(this, "", 0, 11, 2);
+            appendToken(range, c);
           }
           break;
         case 'D' :
         case 'd' :
           if (hasDate) {
-            if (_h.indexOf(STRINGS[17], it.getIndex()) == it.getIndex() || _h.indexOf(STRINGS[13], it.getIndex()) == it.getIndex() || _h.indexOf(STRINGS[81], it.getIndex()) == it.getIndex()) {
-              TextRange att = new TextRange(this, "", 0, 6, 0);
-              appendToken(att, c);
+            if (format.indexOf(STRINGS[17], it.getIndex()) == it.getIndex() || format.indexOf(STRINGS[13], it.getIndex()) == it.getIndex() || format.indexOf(STRINGS[81], it.getIndex()) == it.getIndex()) {
+              TextRange range = new TextRange(this, "", 0, 6, 0);
+              appendToken(range, c);
               it.setIndex(it.getIndex() + 3);
-            } else if (_h.indexOf(STRINGS[14], it.getIndex()) == it.getIndex() || _h.indexOf(STRINGS[9], it.getIndex()) == it.getIndex() || _h.indexOf(STRINGS[76], it.getIndex()) == it.getIndex()) {
-              TextRange att = new TextRange(this, "", 0, 7, 0);
-              appendToken(att, c);
+            } else if (format.indexOf(STRINGS[14], it.getIndex()) == it.getIndex() || format.indexOf(STRINGS[9], it.getIndex()) == it.getIndex() || format.indexOf(STRINGS[76], it.getIndex()) == it.getIndex()) {
+              TextRange range = new TextRange(this, "", 0, 7, 0);
+              appendToken(range, c);
               it.setIndex(it.getIndex() + 2);
-            } else if (_h.indexOf(STRINGS[36], it.getIndex()) == it.getIndex()) {
-              TextRange att = new TextRange(this, "", 0, 8, 2);
-              appendToken(att, c);
+            } else if (format.indexOf(STRINGS[36], it.getIndex()) == it.getIndex()) {
+              TextRange range = new TextRange(this, "", 0, 8, 2);
+              appendToken(range, c);
               it.setIndex(it.getIndex() + 1);
-            } else if (_h.indexOf("", it.getIndex()) == it.getIndex()) {
-              TextRange att = new TextRange(this, "", 0, 9, 2);
-              appendToken(att, c);
+            } else if (format.indexOf("", it.getIndex()) == it.getIndex()) {
+              TextRange range = new TextRange(this, "", 0, 9, 2);
+              appendToken(range, c);
             } else {
               appendToken(null, c);
             }
@@ -856,42 +855,42 @@ public class DateTimeMaskEditor
         case 'M' :
         case 'm' :
           if (hasDate) {
-            if (_h.indexOf(STRINGS[34], it.getIndex()) == it.getIndex() || _h.indexOf(STRINGS[29], it.getIndex()) == it.getIndex() || _h.indexOf(STRINGS[77], it.getIndex()) == it.getIndex()) {
+            if (format.indexOf(STRINGS[34], it.getIndex()) == it.getIndex() || format.indexOf(STRINGS[29], it.getIndex()) == it.getIndex() || format.indexOf(STRINGS[77], it.getIndex()) == it.getIndex()) {
               if (!shortYear) {
-                TextRange att = new TextRange(this, "", 0, 4, 2);
-                appendToken(att, c);
+                TextRange range = new TextRange(this, "", 0, 4, 2);
+                appendToken(range, c);
               } else {
-                TextRange att = new TextRange(this, "", 0, 2, 0);
-                appendToken(att, c);
+                TextRange range = new TextRange(this, "", 0, 2, 0);
+                appendToken(range, c);
               }
               it.setIndex(it.getIndex() + 3);
-            } else if (_h.indexOf(STRINGS[11], it.getIndex()) == it.getIndex() || _h.indexOf(STRINGS[25], it.getIndex()) == it.getIndex() || _h.indexOf(STRINGS[80], it.getIndex()) == it.getIndex()) {
+            } else if (format.indexOf(STRINGS[11], it.getIndex()) == it.getIndex() || format.indexOf(STRINGS[25], it.getIndex()) == it.getIndex() || format.indexOf(STRINGS[80], it.getIndex()) == it.getIndex()) {
               if (!shortYear) {
-                TextRange att = new TextRange(this, "", 0, 4, 2);
-                appendToken(att, c);
+                TextRange range = new TextRange(this, "", 0, 4, 2);
+                appendToken(range, c);
               } else {
-                TextRange att = new TextRange(this, "", 0, 3, 0);
-                appendToken(att, c);
+                TextRange range = new TextRange(this, "", 0, 3, 0);
+                appendToken(range, c);
               }
               it.setIndex(it.getIndex() + 2);
-            } else if (_h.indexOf(STRINGS[21], it.getIndex()) == it.getIndex()) {
-              TextRange att = new TextRange(this, "", 0, 4, 2);
-              appendToken(att, c);
+            } else if (format.indexOf(STRINGS[21], it.getIndex()) == it.getIndex()) {
+              TextRange range = new TextRange(this, "", 0, 4, 2);
+              appendToken(range, c);
               it.setIndex(it.getIndex() + 1);
-            } else if (_h.indexOf(STRINGS[37], it.getIndex()) == it.getIndex() && hasTime) {
-              TextRange att = new TextRange(this, "", 0, 12, 2);
-              appendToken(att, c);
+            } else if (format.indexOf(STRINGS[37], it.getIndex()) == it.getIndex() && hasTime) {
+              TextRange range = new TextRange(this, "", 0, 12, 2);
+              appendToken(range, c);
               it.setIndex(it.getIndex() + 1);
-            } else if (_h.indexOf("", it.getIndex()) == it.getIndex()) {
-              TextRange att = new TextRange(this, "", 0, 5, 2);
-              appendToken(att, c);
+            } else if (format.indexOf("", it.getIndex()) == it.getIndex()) {
+              TextRange range = new TextRange(this, "", 0, 5, 2);
+              appendToken(range, c);
             } else {
               appendToken(null, c);
             }
           } else {
-            if (_h.indexOf(STRINGS[21], it.getIndex()) == it.getIndex() || _h.indexOf(STRINGS[37], it.getIndex()) == it.getIndex()) {
-              TextRange att = new TextRange(this, "", 0, 12, 2);
-              appendToken(att, c);
+            if (format.indexOf(STRINGS[21], it.getIndex()) == it.getIndex() || format.indexOf(STRINGS[37], it.getIndex()) == it.getIndex()) {
+              TextRange range = new TextRange(this, "", 0, 12, 2);
+              appendToken(range, c);
               it.setIndex(it.getIndex() + 1);
             } else {
               appendToken(null, c);
@@ -900,13 +899,13 @@ public class DateTimeMaskEditor
           break;
         case 'Y' :
           if (hasDate) {
-            if (_h.indexOf(STRINGS[33], it.getIndex()) == it.getIndex()) {
-              TextRange att = new TextRange(this, "", 0, 0, 4);
-              appendToken(att, c);
+            if (format.indexOf(STRINGS[33], it.getIndex()) == it.getIndex()) {
+              TextRange range = new TextRange(this, "", 0, 0, 4);
+              appendToken(range, c);
               it.setIndex(it.getIndex() + 3);
-            } else if (_h.indexOf(STRINGS[10], it.getIndex()) == it.getIndex()) {
-              TextRange att = new TextRange(this, "", 0, 1, 2);
-              appendToken(att, c);
+            } else if (format.indexOf(STRINGS[10], it.getIndex()) == it.getIndex()) {
+              TextRange range = new TextRange(this, "", 0, 1, 2);
+              appendToken(range, c);
               it.setIndex(it.getIndex() + 1);
             } else {
               appendToken(null, c);
@@ -918,13 +917,13 @@ public class DateTimeMaskEditor
         case 'C' :
           if (hasDate && !hasTime) {
             appendToken(null, c);
-          } else if (_h.indexOf(STRINGS[8], it.getIndex()) == it.getIndex()) {
-            TextRange att = new TextRange(this, "", 0, 17, 3);
-            appendToken(att, c);
+          } else if (format.indexOf(STRINGS[8], it.getIndex()) == it.getIndex()) {
+            TextRange range = new TextRange(this, "", 0, 17, 3);
+            appendToken(range, c);
             it.setIndex(it.getIndex() + 2);
-          } else if (_h.indexOf(STRINGS[35], it.getIndex()) == it.getIndex()) {
-            TextRange att = new TextRange(this, "", 0, 14, 2);
-            appendToken(att, c);
+          } else if (format.indexOf(STRINGS[35], it.getIndex()) == it.getIndex()) {
+            TextRange range = new TextRange(this, "", 0, 14, 2);
+            appendToken(range, c);
             it.setIndex(it.getIndex() + 1);
           } else {
             appendToken(null, c);
@@ -933,21 +932,21 @@ public class DateTimeMaskEditor
         case 'J' :
         case 'j' :
           if (hasDate) {
-            if (_h.indexOf(STRINGS[12], it.getIndex()) == it.getIndex() || _h.indexOf(STRINGS[30], it.getIndex()) == it.getIndex() || _h.indexOf(STRINGS[79], it.getIndex()) == it.getIndex()) {
-              TextRange att = new TextRange(this, "", 0, 6, 0);
-              appendToken(att, c);
+            if (format.indexOf(STRINGS[12], it.getIndex()) == it.getIndex() || format.indexOf(STRINGS[30], it.getIndex()) == it.getIndex() || format.indexOf(STRINGS[79], it.getIndex()) == it.getIndex()) {
+              TextRange range = new TextRange(this, "", 0, 6, 0);
+              appendToken(range, c);
               it.setIndex(it.getIndex() + 3);
-            } else if (_h.indexOf(STRINGS[26], it.getIndex()) == it.getIndex() || _h.indexOf(STRINGS[32], it.getIndex()) == it.getIndex() || _h.indexOf(STRINGS[78], it.getIndex()) == it.getIndex()) {
-              TextRange att = new TextRange(this, "", 0, 7, 0);
-              appendToken(att, c);
+            } else if (format.indexOf(STRINGS[26], it.getIndex()) == it.getIndex() || format.indexOf(STRINGS[32], it.getIndex()) == it.getIndex() || format.indexOf(STRINGS[78], it.getIndex()) == it.getIndex()) {
+              TextRange range = new TextRange(this, "", 0, 7, 0);
+              appendToken(range, c);
               it.setIndex(it.getIndex() + 2);
-            } else if (_h.indexOf(STRINGS[27], it.getIndex()) == it.getIndex()) {
-              TextRange att = new TextRange(this, "", 0, 8, 2);
-              appendToken(att, c);
+            } else if (format.indexOf(STRINGS[27], it.getIndex()) == it.getIndex()) {
+              TextRange range = new TextRange(this, "", 0, 8, 2);
+              appendToken(range, c);
               it.setIndex(it.getIndex() + 1);
-            } else if (_h.indexOf("", it.getIndex()) == it.getIndex()) {
-              TextRange att = new TextRange(this, "", 0, 9, 2);
-              appendToken(att, c);
+            } else if (format.indexOf("", it.getIndex()) == it.getIndex()) {
+              TextRange range = new TextRange(this, "", 0, 9, 2);
+              appendToken(range, c);
             } else {
               appendToken(null, c);
             }
@@ -958,9 +957,9 @@ public class DateTimeMaskEditor
         case 'S' :
           if (hasDate && !hasTime) {
             appendToken(null, c);
-          } else if (_h.indexOf(STRINGS[15], it.getIndex()) == it.getIndex()) {
-            TextRange att = new TextRange(this, "", 0, 13, 2);
-            appendToken(att, c);
+          } else if (format.indexOf(STRINGS[15], it.getIndex()) == it.getIndex()) {
+            TextRange range = new TextRange(this, "", 0, 13, 2);
+            appendToken(range, c);
             it.setIndex(it.getIndex() + 1);
           } else {
             appendToken(null, c);
@@ -968,25 +967,25 @@ public class DateTimeMaskEditor
           break;
         case 'A' :
           if (hasDate) {
-            if (_h.indexOf(STRINGS[28], it.getIndex()) == it.getIndex()) {
-              TextRange att = new TextRange(this, "", 0, 0, 4);
-              appendToken(att, c);
+            if (format.indexOf(STRINGS[28], it.getIndex()) == it.getIndex()) {
+              TextRange range = new TextRange(this, "", 0, 0, 4);
+              appendToken(range, c);
               it.setIndex(it.getIndex() + 3);
-            } else if (_h.indexOf(STRINGS[18], it.getIndex()) == it.getIndex()) {
-              TextRange att = new TextRange(this, "", 0, 1, 2);
-              appendToken(att, c);
+            } else if (format.indexOf(STRINGS[18], it.getIndex()) == it.getIndex()) {
+              TextRange range = new TextRange(this, "", 0, 1, 2);
+              appendToken(range, c);
               it.setIndex(it.getIndex() + 1);
-            } else if (hasTime && _h.indexOf(STRINGS[3], it.getIndex()) == it.getIndex()) {
-              TextRange att = new TextRange(this, "", 0, 16, 2);
-              appendToken(att, c);
+            } else if (hasTime && format.indexOf(STRINGS[3], it.getIndex()) == it.getIndex()) {
+              TextRange range = new TextRange(this, "", 0, 16, 2);
+              appendToken(range, c);
               it.setIndex(it.getIndex() + 1);
             } else {
               appendToken(null, c);
             }
           } else {
-            if (_h.indexOf(STRINGS[3], it.getIndex()) == it.getIndex()) {
-              TextRange att = new TextRange(this, "", 0, 16, 2);
-              appendToken(att, c);
+            if (format.indexOf(STRINGS[3], it.getIndex()) == it.getIndex()) {
+              TextRange range = new TextRange(this, "", 0, 16, 2);
+              appendToken(range, c);
               it.setIndex(it.getIndex() + 1);
             } else {
               appendToken(null, c);
@@ -1063,12 +1062,12 @@ public class DateTimeMaskEditor
   }
 
   @Override
-  public int getLength() {
+  public int getSelectionStart() {
     return selectionStart;
   }
 
   @Override
-  public int getHeight() {
+  public int getSelectionEnd() {
     return this.selectionEnd;
   }
 
@@ -1100,20 +1099,20 @@ public class DateTimeMaskEditor
   }
 
   @Override
-  public String formatText(InputField view, String c, int offset, int end, TextLayout other) {
-    if (!c.equals("")) {
+  public String formatText(InputField view, String text, int offset, int end, TextLayout other) {
+    if (!text.equals("")) {
       selectionStart = offset;
       selectionEnd = offset;
 
-      String o = null;
+      String accepted = null;
       try {
-        o = acceptChar(c.charAt(0), offset);
-        if (o.equals("")) {
+        accepted = acceptChar(text.charAt(0), offset);
+        if (accepted.equals("")) {
           // Cohérence au niveau de la vue
           selectionStart = view.getDebutSelection();
           selectionEnd = view.getFinSelection();
-        } else if (!o.equals(STRINGS[43])) {
-          valueBuffer.applyMaskRange(offset, end, o);
+        } else if (!accepted.equals(STRINGS[43])) {
+          valueBuffer.applyMaskRange(offset, end, accepted);
           if (hasDate) {
             date = parseDate(valueBuffer.getValue());
             if (hasTime) {
@@ -1122,14 +1121,14 @@ public class DateTimeMaskEditor
           } else {
             time = parseTime(valueBuffer.getValue());
           }
-          editor.modifValeurInterne(buildDisplayText(true, (DateTimeMaskEditor) other));
+          editor.modifValeurInterne(buildValue(true, (DateTimeMaskEditor) other));
         }
       } catch (Exception ignore) {
         return "";
       }
     } else {
       try {
-        valueBuffer.applyMaskRange(offset, end, c);
+        valueBuffer.applyMaskRange(offset, end, text);
         if (hasDate) {
           date = parseDate(valueBuffer.getValue());
           if (hasTime) {
@@ -1138,7 +1137,7 @@ public class DateTimeMaskEditor
         } else {
           time = parseTime(valueBuffer.getValue());
         }
-        editor.modifValeurInterne(buildDisplayText(true, (DateTimeMaskEditor) other));
+        editor.modifValeurInterne(buildValue(true, (DateTimeMaskEditor) other));
         selectionStart = valueBuffer.getPosition();
         selectionEnd = valueBuffer.getPosition();
       } catch (Exception ignore) {
@@ -1177,7 +1176,7 @@ public class DateTimeMaskEditor
       StringBuffer res = new StringBuffer();
       StringBuffer editValue = new StringBuffer();
       String mask = (owner != null ? owner.toString() : this.mask);
-      String _mask = mask.toUpperCase();
+      String upperMask = mask.toUpperCase();
       StringCharacterIterator it = new StringCharacterIterator(mask);
       char c = it.first();
       while (it.getIndex() < it.getEndIndex()) {
@@ -1225,7 +1224,7 @@ public class DateTimeMaskEditor
                   editValue.append(date.getMonthText());
                 }
                 it.setIndex(it.getIndex() + 3);
-              } else if (_mask.indexOf(STRINGS[34], it.getIndex()) == it.getIndex()) {
+              } else if (upperMask.indexOf(STRINGS[34], it.getIndex()) == it.getIndex()) {
                 res.append(date.getMonthName());
                 if (!shortYear) {
                   editValue.append(date.getMonthText());
@@ -1251,7 +1250,7 @@ public class DateTimeMaskEditor
                   editValue.append(date.getMonthText());
                 }
                 it.setIndex(it.getIndex() + 2);
-              } else if (_mask.indexOf(STRINGS[11], it.getIndex()) == it.getIndex()) {
+              } else if (upperMask.indexOf(STRINGS[11], it.getIndex()) == it.getIndex()) {
                 String content = date.getShortMonthName();
                 if (content.indexOf('.') == content.length() - 1) {
                   content = content.substring(0, content.length() - 1);
@@ -1286,7 +1285,7 @@ public class DateTimeMaskEditor
                 res.append(c);
               }
             } else {
-              if (_mask.indexOf(STRINGS[21], it.getIndex()) == it.getIndex()) {
+              if (upperMask.indexOf(STRINGS[21], it.getIndex()) == it.getIndex()) {
                 res.append(time.getMinuteText());
                 editValue.append(time.getMinuteText());
                 it.setIndex(it.getIndex() + 1);
@@ -1394,7 +1393,7 @@ public class DateTimeMaskEditor
               } else if (mask.indexOf(STRINGS[31], it.getIndex()) == it.getIndex()) {
                 res.append(date.getDayName().toUpperCase());
                 it.setIndex(it.getIndex() + 3);
-              } else if (_mask.indexOf(STRINGS[12], it.getIndex()) == it.getIndex()) {
+              } else if (upperMask.indexOf(STRINGS[12], it.getIndex()) == it.getIndex()) {
                 res.append(date.getDayName());
                 it.setIndex(it.getIndex() + 3);
               } else if (mask.indexOf(STRINGS[32], it.getIndex()) == it.getIndex()) {
@@ -1411,7 +1410,7 @@ public class DateTimeMaskEditor
                 }
                 res.append(content);
                 it.setIndex(it.getIndex() + 2);
-              } else if (_mask.indexOf(STRINGS[26], it.getIndex()) == it.getIndex()) {
+              } else if (upperMask.indexOf(STRINGS[26], it.getIndex()) == it.getIndex()) {
                 String content = date.getShortDayName();
                 if (content.indexOf('.') == content.length() - 1) {
                   content = content.substring(0, content.length() - 1);
@@ -1447,7 +1446,7 @@ public class DateTimeMaskEditor
               } else if (mask.indexOf(STRINGS[16], it.getIndex()) == it.getIndex()) {
                 res.append(date.getDayName().toUpperCase());
                 it.setIndex(it.getIndex() + 3);
-              } else if (_mask.indexOf(STRINGS[17], it.getIndex()) == it.getIndex()) {
+              } else if (upperMask.indexOf(STRINGS[17], it.getIndex()) == it.getIndex()) {
                 res.append(date.getDayName());
                 it.setIndex(it.getIndex() + 3);
               } else if (mask.indexOf(STRINGS[9], it.getIndex()) == it.getIndex()) {
@@ -1456,7 +1455,7 @@ public class DateTimeMaskEditor
               } else if (mask.indexOf(STRINGS[19], it.getIndex()) == it.getIndex()) {
                 res.append(date.getShortDayName().toUpperCase());
                 it.setIndex(it.getIndex() + 2);
-              } else if (_mask.indexOf(STRINGS[14], it.getIndex()) == it.getIndex()) {
+              } else if (upperMask.indexOf(STRINGS[14], it.getIndex()) == it.getIndex()) {
                 res.append(date.getShortDayName());
                 it.setIndex(it.getIndex() + 2);
               } else if (mask.indexOf(STRINGS[36], it.getIndex()) == it.getIndex()) {
@@ -1501,11 +1500,11 @@ public class DateTimeMaskEditor
    *
    * @param s
    *          La nouvelle valeur à associer au champ.
-   * @param caseSensitive
+   * @param drawCursor
    *          Transmis à la construction du texte affiché dans le champ.
    */
-  public String setValue(String s, boolean caseSensitive) {
-    setValueFrom(s, caseSensitive, null);
+  public String setValue(String s, boolean drawCursor) {
+    setValueFrom(s, drawCursor, null);
     return ((TextValueField) editor).getString();
   }
 
@@ -1514,12 +1513,12 @@ public class DateTimeMaskEditor
    *
    * @param s
    *          La nouvelle valeur à associer au champ.
-   * @param caseSensitive
+   * @param drawCursor
    *          Transmis à la construction du texte affiché dans le champ.
    * @param owner
    *          Le propriétaire.
    */
-  public String setValueFrom(String s, boolean caseSensitive, DateTimeMaskEditor owner) {
+  public String setValueFrom(String s, boolean drawCursor, DateTimeMaskEditor owner) {
     time = null;
     date = null;
     switch (maskType) {
@@ -1717,8 +1716,6 @@ public class DateTimeMaskEditor
         time.setMillisecond(0);
         break;
       case 10 : {
-        int min, sec;
-
         s = extractDigits(s);
         if (s.length() < 2) {
           time = null;
@@ -1744,11 +1741,9 @@ public class DateTimeMaskEditor
           time.setHour(Integer.parseInt(s.substring(0, 2)));
         }
         if (s.length() >= 4) {
-          min = Integer.parseInt(s.substring(2, 4));
-          time.setMinute(min);
+          time.setMinute(Integer.parseInt(s.substring(2, 4)));
           if (s.length() >= 6) {
-            sec = Integer.parseInt(s.substring(4, 6));
-            time.setSecond(sec);
+            time.setSecond(Integer.parseInt(s.substring(4, 6)));
           } else {
             time.setSecond(0);
           }
@@ -1864,12 +1859,12 @@ public class DateTimeMaskEditor
         break;
     }
 
-    editor.modifValeurInterne(buildDisplayText(caseSensitive, owner));
+    editor.modifValeurInterne(buildValue(drawCursor, owner));
     return getFormattedValue(owner);
   }
 
   @Override
-  public void setText(String c) {
+  public void setText(String text) {
     if (!output.equals("")) {
       output = new StringBuffer();
       tokens.clear();
@@ -1879,37 +1874,36 @@ public class DateTimeMaskEditor
     maxTimeType = -1;
     tokenStart = tokenStartChar = tokenEnd = tokenEndChar = -1;
 
-    if (c.equals(STRINGS[44])) {
+    if (text.equals(STRINGS[44])) {
       if (hasTime) {
-        c = WDProjet.getInstance().getFormatMasqueDate() + ' ' + WDProjet.getInstance().getFormatMasqueHeure();
+        text = WDProjet.getInstance().getFormatMasqueDate() + ' ' + WDProjet.getInstance().getFormatMasqueHeure();
       } else if (hasDate) {
-        c = WDProjet.getInstance().getFormatMasqueDate();
+        text = WDProjet.getInstance().getFormatMasqueDate();
       } else {
-        c = WDProjet.getInstance().getFormatMasqueHeure();
+        text = WDProjet.getInstance().getFormatMasqueHeure();
       }
-    } else if (c.equals(DATE_FORMAT_KEY)) {
-      c = WDProjet.getInstance().getFormatMasqueDate();
+    } else if (text.equals(DATE_FORMAT_KEY)) {
+      text = WDProjet.getInstance().getFormatMasqueDate();
       fixedMask = true;
-    } else if (c.equals(TIME_FORMAT_KEY)) {
-      c = WDProjet.getInstance().getFormatMasqueHeure();
+    } else if (text.equals(TIME_FORMAT_KEY)) {
+      text = WDProjet.getInstance().getFormatMasqueHeure();
       fixedMask = true;
-    } else if (c.equals(DATETIME_FORMAT_KEY)) {
-      c = WDProjet.getInstance().getFormatMasqueDate() + ' ' + TextUtils2.replace(WDProjet.getInstance().getFormatMasqueHeure(), STRINGS[21], STRINGS[37]);
-    } else if (c.equals(CUSTOM_FORMAT_KEY)) {
+    } else if (text.equals(DATETIME_FORMAT_KEY)) {
+      text = WDProjet.getInstance().getFormatMasqueDate() + ' ' + TextUtils2.replace(WDProjet.getInstance().getFormatMasqueHeure(), STRINGS[21], STRINGS[37]);
+    } else if (text.equals(CUSTOM_FORMAT_KEY)) {
       valueBuffer = null;
       customMask = new RelativeDateFormatter();
       return;
     }
 
-    mask = c;
+    mask = text;
     shortYear = matchesMaskPattern() || matchesAltMaskPattern();
 
-    String s = tokenize(c);
-    this.valueBuffer.setMask(s);
+    this.valueBuffer.setMask(tokenize(text));
     this.hasAmPm = hasAmPmMarker();
   }
 
-  public String formatMonthDigit(char c, TextRange att, int offset, int deplacement) {
+  public String formatFullYearDigit(char c, TextRange range, int offset, int deplacement) {
     if (deplacement == 0) {
       switch (c) {
         case '1' :
@@ -1937,7 +1931,7 @@ public class DateTimeMaskEditor
       selectionStart = offset + 1;
       selectionEnd = offset + 2;
     } else {
-      updateCursor(offset, att);
+      updateCursor(offset, range);
     }
     return "" + c;
   }
@@ -1950,39 +1944,37 @@ public class DateTimeMaskEditor
   public WDDate parseDate(String date) {
     WDDate res = null;
     try {
-      String y = "";
-      String m = "";
-      String d = "";
-      int index;
+      String year = "";
+      String day = "";
+      String month = "";
       for (Iterator i = tokens.iterator(); i.hasNext();) {
-        TextRange att = (TextRange) i.next();
+        TextRange range = (TextRange) i.next();
         String value;
 
-        if (att != null) {
-          value = date.substring(att.getPosition() - tokenStart, att.getPosition() - tokenStart + att.getMargin());
+        if (range != null) {
+          value = date.substring(range.getPosition() - tokenStart, range.getPosition() - tokenStart + range.getLength());
           // Chaque token occupe plusieurs entrées consécutives : on saute les suivantes
-          switch (att.getSize()) {
+          switch (range.getType()) {
             case 0 :
-              index = value.indexOf('_');
-              y = index == -1 ? value : (value.indexOf('_') == 3 ? value.substring(0, 3) + "" : y);
+              year = value.indexOf('_') == -1 ? value : (value.indexOf('_') == 3 ? value.substring(0, 3) + "" : year);
               i.next();
               i.next();
               i.next();
               break;
             case 1 :
               if (value.indexOf('_') == -1) {
-                y = STRINGS[0] + value;
+                year = STRINGS[0] + value;
               }
               i.next();
               break;
             case 4 :
             case 5 :
-              d = value.indexOf('_') == -1 ? value : (value.charAt(0) == '_' ? d : "" + value.charAt(0));
+              month = value.indexOf('_') == -1 ? value : (value.charAt(0) == '_' ? month : "" + value.charAt(0));
               i.next();
               break;
             case 8 :
             case 9 :
-              m = value.indexOf('_') == -1 ? value : (value.charAt(0) == '_' ? m : "" + value.charAt(0));
+              day = value.indexOf('_') == -1 ? value : (value.charAt(0) == '_' ? day : "" + value.charAt(0));
               i.next();
               break;
             default :
@@ -1991,34 +1983,34 @@ public class DateTimeMaskEditor
         }
       }
 
-      if (m.equals("")) {
+      if (day.equals("")) {
         if (this.mask.indexOf("") == -1) {
-          m = STRINGS[1];
+          day = STRINGS[1];
         } else {
           return null;
         }
       }
-      if (d.equals("")) {
-        d = currentMonthText();
+      if (month.equals("")) {
+        month = currentMonthText();
       }
-      if (y.equals("")) {
-        y = currentYearText();
+      if (year.equals("")) {
+        year = currentYearText();
       }
 
-      res = new WDDate(y + d + m);
+      res = new WDDate(year + month + day);
     } catch (Exception ignore) {
     }
     return res;
   }
 
-  public String formatYearDigit(char c, TextRange att, int offset, int index) {
-    return formatDigitRange(c, att, offset, index, STRINGS[38], STRINGS[47]);
+  public String formatYearDigit(char c, TextRange range, int offset, int index) {
+    return formatDigitRange(c, range, offset, index, STRINGS[38], STRINGS[47]);
   }
 
-  public String formatDigitRange(char c, TextRange att, int offset, int index, String start, String last) {
+  public String formatDigitRange(char c, TextRange range, int offset, int index, String start, String last) {
     String res = "";
     try {
-      int length = att.getMargin();
+      int length = range.getLength();
       char minChar = start.charAt(index);
       char maxChar = last.charAt(index);
       if (index == 0) {
@@ -2035,7 +2027,7 @@ public class DateTimeMaskEditor
             selectionStart = offset + 2;
             selectionEnd = offset + 3;
           } else {
-            updateCursor(offset, att);
+            updateCursor(offset, range);
           }
           res = "" + start.charAt(0) + c;
         }
@@ -2049,7 +2041,7 @@ public class DateTimeMaskEditor
             selectionStart = offset + 1;
             selectionEnd = offset + 2;
           } else {
-            updateCursor(offset, att);
+            updateCursor(offset, range);
           }
           res = "" + c;
         }
@@ -2068,24 +2060,24 @@ public class DateTimeMaskEditor
    * @return L'heure, null si aucune heure n'a pu être construite
    */
   public WDHeure parseTime(String time) {
-    WDHeure pm = null;
+    WDHeure res = null;
     try {
       String hours = "";
       String minutes = "";
       String seconds = "";
       String centiseconds = "";
-      String dot1 = "";
+      String milliseconds = "";
       String ampm = "";
       if (time.length() < tokens.size()) {
-        pm = null;
+        res = null;
       } else {
-        for (TextRange att : (ArrayList<TextRange>) tokens) {
-          if (att == null) {
+        for (TextRange range : (ArrayList<TextRange>) tokens) {
+          if (range == null) {
             continue;
           }
 
-          String value = time.substring(att.getPosition() - tokenStart, att.getPosition() - tokenStart + att.getMargin());
-          switch (att.getSize()) {
+          String value = time.substring(range.getPosition() - tokenStart, range.getPosition() - tokenStart + range.getLength());
+          switch (range.getType()) {
             case 10 :
             case 11 :
               if (value.indexOf('_') == -1) {
@@ -2130,11 +2122,11 @@ public class DateTimeMaskEditor
               break;
             case 17 :
               if (value.indexOf('_') == -1) {
-                dot1 = value;
+                milliseconds = value;
               } else if (value.charAt(0) != '_') {
-                dot1 = STRINGS[38] + value.charAt(0);
+                milliseconds = STRINGS[38] + value.charAt(0);
               } else if (value.charAt(1) != '_') {
-                dot1 = "" + value.charAt(0) + value.charAt(1);
+                milliseconds = "" + value.charAt(0) + value.charAt(1);
               }
               break;
             case 16 :
@@ -2152,7 +2144,7 @@ public class DateTimeMaskEditor
         }
 
         if (hours.equals("")) {
-          pm = null;
+          res = null;
         } else {
           if (minutes.equals("")) {
             minutes = STRINGS[38];
@@ -2163,31 +2155,31 @@ public class DateTimeMaskEditor
           if (centiseconds.equals("")) {
             centiseconds = STRINGS[38];
           }
-          pm = new WDHeure(hours + minutes + seconds);
-          pm.setAmPm(ampm);
-          pm.setMillisecond(dot1.equals("") ? Integer.parseInt(centiseconds) * 10 : Integer.parseInt(dot1));
+          res = new WDHeure(hours + minutes + seconds);
+          res.setAmPm(ampm);
+          res.setMillisecond(milliseconds.equals("") ? Integer.parseInt(centiseconds) * 10 : Integer.parseInt(milliseconds));
         }
       }
     } catch (Exception ignore) {
-      pm = null;
+      res = null;
     }
-    return pm;
+    return res;
   }
 
-  public String formatAmPm(char c, TextRange att, int offset, int index) {
+  public String formatAmPm(char c, TextRange range, int offset, int index) {
     if (index == 0) {
       if (Character.toUpperCase(c) == 'A') {
-        updateCursor(offset, att);
+        updateCursor(offset, range);
         return STRINGS[3];
       } else if (Character.toUpperCase(c) == 'P') {
-        updateCursor(offset, att);
+        updateCursor(offset, range);
         return STRINGS[2];
       }
     }
     return "";
   }
 
-  public String formatMonthFirstDigit(char c, TextRange att, int offset, int index) {
+  public String formatMonthDigit(char c, TextRange range, int offset, int index) {
     try {
       if (index == 0) {
         if (c == '0' || c == '1') {
@@ -2195,15 +2187,15 @@ public class DateTimeMaskEditor
           selectionEnd = offset + 2;
           return "" + c;
         } else {
-          updateCursor(offset, att);
+          updateCursor(offset, range);
           return "" + c;
         }
       } else {
-        char tmp = valueBuffer.getValue().charAt(att.getPosition() - tokenStart);
-        if (tmp != '_') {
-          int month = Integer.parseInt("" + tmp + c);
+        char firstDigit = valueBuffer.getValue().charAt(range.getPosition() - tokenStart);
+        if (firstDigit != '_') {
+          int month = Integer.parseInt("" + firstDigit + c);
           if (month > 0 && month <= 12) {
-            updateCursor(offset, att);
+            updateCursor(offset, range);
             return "" + c;
           }
           return "";
@@ -2219,7 +2211,7 @@ public class DateTimeMaskEditor
     return "";
   }
 
-  public String formatSecondDigit(char c, TextRange att, int offset, int index) {
+  public String formatDayDigit(char c, TextRange range, int offset, int index) {
     String res = "";
     try {
       if (index == 0) {
@@ -2228,18 +2220,17 @@ public class DateTimeMaskEditor
           selectionEnd = offset + 2;
           res = "" + c;
         } else {
-          updateCursor(offset, att);
+          updateCursor(offset, range);
           res = "" + c;
         }
       } else {
-        char firstDigit = valueBuffer.getValue().charAt(att.getPosition() - tokenStart);
+        char firstDigit = valueBuffer.getValue().charAt(range.getPosition() - tokenStart);
         if (firstDigit != '_') {
-          String month = "" + (firstDigit) + c;
-          int val = Integer.parseInt(month);
+          int val = Integer.parseInt("" + (firstDigit) + c);
           if (val <= 0 || val > 31) {
             res = "";
           } else {
-            updateCursor(offset, att);
+            updateCursor(offset, range);
             res = "" + c;
           }
         }
@@ -2275,8 +2266,8 @@ public class DateTimeMaskEditor
     return this.time;
   }
 
-  public String formatDayDigit(char c, TextRange att, int offset, int index) {
-    return formatDigitRange(c, att, offset, index, STRINGS[38], STRINGS[47]);
+  public String formatCentisecondDigit(char c, TextRange range, int offset, int index) {
+    return formatDigitRange(c, range, offset, index, STRINGS[38], STRINGS[47]);
   }
 
   public String extractDigits(String s) {
@@ -2291,24 +2282,24 @@ public class DateTimeMaskEditor
     return res.toString();
   }
 
-  public String formatMinuteDigit(char c, TextRange att, int offset, int index) {
-    return formatDigitRange(c, att, offset, index, STRINGS[38], STRINGS[48]);
+  public String formatMinuteDigit(char c, TextRange range, int offset, int index) {
+    return formatDigitRange(c, range, offset, index, STRINGS[38], STRINGS[48]);
   }
 
-  public String formatHourFirstDigit(char c, TextRange att, int offset, int index) {
+  public String formatHourDigit(char c, TextRange range, int offset, int index) {
     if (hasAmPm) {
-      if (att.getSize() == TYPE_HOUR_12) {
-        return formatMonthFirstDigit(c, att, offset, index);
+      if (range.getType() == TYPE_HOUR_12) {
+        return formatMonthDigit(c, range, offset, index);
       } else {
-        return formatDigitRange(c, att, offset, index, STRINGS[1], STRINGS[40]);
+        return formatDigitRange(c, range, offset, index, STRINGS[1], STRINGS[40]);
       }
     } else {
-      return formatDigitRange(c, att, offset, index, STRINGS[38], STRINGS[39]);
+      return formatDigitRange(c, range, offset, index, STRINGS[38], STRINGS[39]);
     }
   }
 
-  public String formatDigit(char c, TextRange att, int offset, int index) {
-    return formatDigitRange(c, att, offset, index, STRINGS[42], STRINGS[82]);
+  public String formatMillisecondDigit(char c, TextRange range, int offset, int index) {
+    return formatDigitRange(c, range, offset, index, STRINGS[42], STRINGS[82]);
   }
 
   @Override

@@ -3,11 +3,11 @@ package fr.pcsoft.wdjava.ui.format;
 import fr.pcsoft.wdjava.ui.champs.InputField;
 
 public interface TextLayout {
-   int getLength();
+   int getSelectionStart();
 
    String formatText(InputField field, String text, int start, int end, TextLayout previous);
 
-   String formatTextWithFlags(InputField field, String text, int start, int end, boolean firstFlag, boolean secondFlag, TextLayout previous);
+   String formatTextWithFlags(InputField field, String text, int start, int end, boolean isDelete, boolean isBackSpace, TextLayout previous);
 
    void setText(String text);
 
@@ -15,5 +15,5 @@ public interface TextLayout {
 
    void reset();
 
-   int getHeight();
+   int getSelectionEnd();
 }

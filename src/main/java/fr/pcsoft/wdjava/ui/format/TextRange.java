@@ -3,17 +3,15 @@ package fr.pcsoft.wdjava.ui.format;
 class TextRange {
    final DateTimeMaskEditor editor;
    private int position;
-   private int size;
-   private int margin;
+   private int type;
+   private int length;
 
-   public TextRange(DateTimeMaskEditor editor, String text, int index, int size, int margin) {
+   public TextRange(DateTimeMaskEditor editor, String text, int index, int type, int length) {
       super();
       this.editor = editor;
       this.position = 0;
-      this.size = 15;
-      this.margin = 0;
-      this.size = size;
-      this.margin = margin;
+      this.type = type;
+      this.length = length;
    }
 
    public int getPosition() {
@@ -24,11 +22,11 @@ class TextRange {
       this.position = position;
    }
 
-   public int getSize() {
-      return this.size;
+   public int getType() {
+      return this.type;
    }
 
-   public int getMargin() {
-      return this.margin;
+   public int getLength() {
+      return this.length;
    }
 }

@@ -134,7 +134,7 @@ public class WDChampSaisie extends ChampBase implements InputField, EditableFiel
 				{
 					String frappe = s.subSequence(debutFrappe, debutFrappe + longueurFrappe).toString();
 					s.replace(0, s.length(), masqueDateHeure.formatText(WDChampSaisie.this, frappe, debutFrappe, longueurRemplacee, null));
-					Selection.setSelection(s, masqueDateHeure.getLength(), masqueDateHeure.getHeight());
+					Selection.setSelection(s, masqueDateHeure.getSelectionStart(), masqueDateHeure.getSelectionEnd());
 				}
 				else
 				{
