@@ -11,7 +11,7 @@ class AmpersandReplacer implements TextFilter {
    }
 
    @Override
-   public String applyFilter(String text, int position, InputField field) {
+   public String filter(String text, int position, InputField field) {
       return text != null ? TextUtils2.replace(text, "&", "1") : text;
    }
 }

@@ -20,7 +20,7 @@ public class InputMask
 	{
 		TextFilter[] filtres = {new UpperCaseFormatter(this), new LowerCaseFormatter(this), new CapitalizeFormatter(this),
 				new AmpersandReplacer(this), new GroupThreeFormatter(this), new DotPairFormatter(this),
-				new SingleDigitChecksumFormatter(this), new SevenCharChecksumFormatter(this), new SevenOrTwelveChecksumFormatter(this),
+				new SevenCharChecksumFormatter(this), new SevenCharChecksumFormatter(this), new SevenOrTwelveChecksumFormatter(this),
 				new AltPairedTextFormatter(this), new DirectTextFormatter(this), new PairedTextFormatter(this),
 				new PlainTextFormatter(this), new ProcessedTextFormatter(this), new ReversedTextFormatter(this),
 				new SwappedTextFormatter(this), new TrimmedTextFormatter(this), new ReplaceOneFormatter(this),

@@ -17,23 +17,19 @@ public class MaskFormatter {
 
 	// returns \u0004 when the character does not fit the mask symbol
 	private char filterChar(char input, char symbol) {
-		char result;
 		switch (symbol) {
 		case '#':
 			if (Character.isDigit(input)) {
-				result = input;
-				return result;
+				return input;
 			}
 			break;
 		case 'U':
 			if (Character.isLetter(input)) {
-				result = Character.toUpperCase(input);
-				return result;
+				return Character.toUpperCase(input);
 			}
 		}
 
-		result = 4;
-		return result;
+		return 4;
 	}
 
 	public String getValue() {
@@ -49,7 +45,7 @@ public class MaskFormatter {
 		for (int maskIndex = 0; maskIndex < maskLength; ++maskIndex) {
 			char maskChar = this.rawMask.charAt(maskIndex);
 			if (Arrays.binarySearch(this.maskSymbols, maskChar) <= -1) {
-				if (maskChar == 39) {
+				if (maskChar == escapeChar) {
 					++escapedCount;
 					++maskIndex;
 				} else if (maskIndex >= start && inputIndex < input.length()) {
@@ -110,7 +106,7 @@ public class MaskFormatter {
 		for (int index = 0; index < length; ++index) {
 			char current = mask.charAt(index);
 			if (Arrays.binarySearch(this.maskSymbols, current) <= -1) {
-				if (current == 39) {
+				if (current == escapeChar) {
 					++index;
 					if (index < length) {
 						buffer.append(mask.charAt(index));

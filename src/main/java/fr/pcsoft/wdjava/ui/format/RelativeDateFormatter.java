@@ -13,28 +13,28 @@ import java.util.Date;
 public class RelativeDateFormatter {
 	private static final int LABEL_SECONDS_AGO = 10;
 	private static final int LABEL_HOURS_AGO = 8;
-	private static final int LABEL_WEEKS_AHEAD = 17;
-	private static final int LABEL_MONTHS_PAST = 12;
-	private static final int LABEL_YEARS_AHEAD = 19;
-	private static final int LABEL_DAYS_AGO = 3;
-	private static final int LABEL_YEARS_AGO = 18;
-	private static final int LABEL_DAYS_AHEAD = 7;
-	private static final int LABEL_TWO_UNITS = 2;
-	private static final int LABEL_MONTHS_AHEAD = 13;
-	private static final int LABEL_FIVE_UNITS = 5;
-	private static final int LABEL_WEEKS_AGO = 16;
-	private static final int LABEL_NOW_DEFAULT = 23;
-	private static final int LABEL_PERIOD_AHEAD = 21;
-	private static final int LABEL_SECONDS_AHEAD = 15;
-	private static final int LABEL_MINUTES_AHEAD = 11;
-	private static final int LABEL_PERIOD_PAST = 20;
-	private static final int LABEL_MINUTES_AGO = 14;
-	private static final int LABEL_NINE = 9;
-	private static final int LABEL_TWENTY_TWO = 22;
-	private static final int LABEL_SIX = 6;
-	private static final int LABEL_FOUR = 4;
-	private static final int LABEL_NONE = 0;
-	private static final int LABEL_ONE = 1;
+	private static final int LABEL_ONE_WEEK_AHEAD = 17;
+	private static final int LABEL_SECONDS_AHEAD = 12;
+	private static final int LABEL_ONE_MONTH_AHEAD = 19;
+	private static final int LABEL_ONE_MONTH_AGO = 3;
+	private static final int LABEL_WEEKS_AHEAD = 18;
+	private static final int LABEL_YESTERDAY = 7;
+	private static final int LABEL_MONTHS_AGO = 2;
+	private static final int LABEL_MINUTES_AHEAD = 13;
+	private static final int LABEL_ONE_WEEK_AGO = 5;
+	private static final int LABEL_DAYS_AHEAD = 16;
+	private static final int LABEL_TODAY = 23;
+	private static final int LABEL_ONE_YEAR_AHEAD = 21;
+	private static final int LABEL_TOMORROW = 15;
+	private static final int LABEL_NOW = 11;
+	private static final int LABEL_MONTHS_AHEAD = 20;
+	private static final int LABEL_HOURS_AHEAD = 14;
+	private static final int LABEL_MINUTES_AGO = 9;
+	private static final int LABEL_YEARS_AHEAD = 22;
+	private static final int LABEL_DAYS_AGO = 6;
+	private static final int LABEL_WEEKS_AGO = 4;
+	private static final int LABEL_YEARS_AGO = 0;
+	private static final int LABEL_ONE_YEAR_AGO = 1;
 	private static final String SEPARATOR_A = xorDecode(toCharArrayPadded(""));
 	private static final String SEPARATOR_B = xorDecode(toCharArrayPadded(""));
 	private static final String MARKER_A = xorDecode(toCharArrayPadded(""));
@@ -246,29 +246,29 @@ public class RelativeDateFormatter {
 	private final String selectLabel() {
 		int labelIndex;
 		if (this.daysDiff == 1) {
-			labelIndex = this.isPast ? 7 : 15;
+			labelIndex = this.isPast ? LABEL_YESTERDAY : LABEL_TOMORROW;
 		} else if (this.secondsDiff == 0L) {
-			labelIndex = 11;
+			labelIndex = LABEL_NOW;
 		} else if (this.secondsDiff < 60L) {
-			labelIndex = this.isPast ? 10 : 12;
+			labelIndex = this.isPast ? LABEL_SECONDS_AGO : LABEL_SECONDS_AHEAD;
 		} else if (this.minutesDiff < 60L) {
-			labelIndex = this.isPast ? 9 : 13;
+			labelIndex = this.isPast ? LABEL_MINUTES_AGO : LABEL_MINUTES_AHEAD;
 		} else if (this.hoursDiff < 24L) {
-			labelIndex = this.isPast ? 8 : 14;
+			labelIndex = this.isPast ? LABEL_HOURS_AGO : LABEL_HOURS_AHEAD;
 		} else if (this.daysDiff > 1 && this.weeksDiff == 0) {
-			labelIndex = this.isPast ? 6 : 16;
+			labelIndex = this.isPast ? LABEL_DAYS_AGO : LABEL_DAYS_AHEAD;
 		} else if (this.weeksDiff == 1) {
-			labelIndex = this.isPast ? 5 : 17;
+			labelIndex = this.isPast ? LABEL_ONE_WEEK_AGO : LABEL_ONE_WEEK_AHEAD;
 		} else if (this.weeksDiff > 1 && this.monthsDiff == 0) {
-			labelIndex = this.isPast ? 4 : 18;
+			labelIndex = this.isPast ? LABEL_WEEKS_AGO : LABEL_WEEKS_AHEAD;
 		} else if (this.monthsDiff == 1) {
-			labelIndex = this.isPast ? 3 : 19;
+			labelIndex = this.isPast ? LABEL_ONE_MONTH_AGO : LABEL_ONE_MONTH_AHEAD;
 		} else if (this.monthsDiff > 1 && this.yearsDiff == 0) {
-			labelIndex = this.isPast ? 2 : 20;
+			labelIndex = this.isPast ? LABEL_MONTHS_AGO : LABEL_MONTHS_AHEAD;
 		} else if (this.yearsDiff == 1) {
-			labelIndex = this.isPast ? 1 : 21;
+			labelIndex = this.isPast ? LABEL_ONE_YEAR_AGO : LABEL_ONE_YEAR_AHEAD;
 		} else {
-			labelIndex = this.isPast ? 0 : 22;
+			labelIndex = this.isPast ? LABEL_YEARS_AGO : LABEL_YEARS_AHEAD;
 		}
 
 		return this.getLabel(labelIndex);
@@ -408,7 +408,7 @@ public class RelativeDateFormatter {
 				}
 			} else {
 				// same day and a short value
-				result = this.getLabel(23);
+				result = this.getLabel(LABEL_TODAY);
 			}
 		}
 

@@ -11,7 +11,7 @@ class SevenCharChecksumFormatter implements TextFilter {
    }
 
    @Override
-   public String applyFilter(String text, int position, InputField field) {
+   public String filter(String text, int position, InputField field) {
       if (text.length() == 1) {
          char typed = text.charAt(0);
          if (Character.isDigit(typed)) {

@@ -50,7 +50,7 @@ class SwappedTextFormatter implements TextFilter {
     }
 
     @Override
-    public String applyFilter(String text, int position, InputField field) {
+    public String filter(String text, int position, InputField field) {
         return TextUtils2.replace(text, encodedStrings[1], encodedStrings[0]);
     }
 }

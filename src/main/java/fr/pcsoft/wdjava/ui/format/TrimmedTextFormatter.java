@@ -50,7 +50,7 @@ class TrimmedTextFormatter implements TextFilter {
    }
 
    @Override
-   public String applyFilter(String text, int position, InputField field) {
+   public String filter(String text, int position, InputField field) {
       return TextUtils2.replace(text, encodedStrings[0], encodedStrings[1]).trim();
    }
 }
