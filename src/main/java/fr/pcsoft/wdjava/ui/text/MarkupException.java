@@ -5,10 +5,6 @@ package fr.pcsoft.wdjava.ui.text;
  */
 final class MarkupException extends Exception {
 
-	private MarkupException() {
-	}
-
-	MarkupException(MarkupMarker markupMarker) {
-		this();
+	MarkupException() {
 	}
 }

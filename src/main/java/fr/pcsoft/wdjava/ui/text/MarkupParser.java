@@ -38,7 +38,7 @@ public class MarkupParser {
 	public static final String TAG_CLOSE = decodeChars(toXorChars(""));
 	public static final String TAG_OPEN = decodeChars(toXorChars(""));
 
-	private static final char BOLD_FLAG_MARK = 'B';
+	private static final char IMAGE_MARK = 'B';
 	private static final char LINK_MARK = 'H';
 	private static final char FONT_MARK = 'P';
 	private static final char UNDERLINE_MARK = 'S';
@@ -239,7 +239,7 @@ public class MarkupParser {
 					}
 					return index;
 				}
-				throw new MarkupException(null);
+				throw new MarkupException();
 			case BOLD_MARK :
 			case GRAY_MARK :
 				i++;
@@ -252,7 +252,7 @@ public class MarkupParser {
 					sink.setAttribute(TextAttribute.BOLD, false);
 					return i;
 				}
-				throw new MarkupException(null);
+				throw new MarkupException();
 
 			case ITALIC_MARK :
 				i++;
@@ -266,7 +266,7 @@ public class MarkupParser {
 					sink.setAttribute(TextAttribute.ITALIC, false);
 					return i;
 				}
-				throw new MarkupException(null);
+				throw new MarkupException();
 			case UNDERLINE_MARK :
 
 				i++;
@@ -280,7 +280,7 @@ public class MarkupParser {
 					sink.setAttribute(TextAttribute.UNDERLINE, false);
 					return i;
 				}
-				throw new MarkupException(null);
+				throw new MarkupException();
 
 			case FONT_SIZE_MARK :
 				int j = i + 1;
@@ -291,10 +291,10 @@ public class MarkupParser {
 					sink.setAttribute(TextAttribute.FONT_SIZE, value);
 					return k;
 				}
-				throw new MarkupException(null);
+				throw new MarkupException();
 
 		}
-		throw new MarkupException(null);
+		throw new MarkupException();
 	}
 
 	public static final String toPlainText(String text) {
@@ -375,7 +375,7 @@ public class MarkupParser {
 				case FONT_MARK :
 					return parseFontTag(text, i + 1, sink);
 
-				case BOLD_FLAG_MARK :
+				case IMAGE_MARK :
 					i++;
 					if (i < text.length()) {
 						if (text.charAt(i) == 'N') {
@@ -392,9 +392,9 @@ public class MarkupParser {
 					return parseLink(text, i + 1, sink);
 			}
 		} catch (IndexOutOfBoundsException e) {
-			throw new MarkupException(null);
+			throw new MarkupException();
 		}
-		throw new MarkupException(null);
+		throw new MarkupException();
 	}
 
 	public static final boolean hasMarkup(String txt) {
@@ -405,13 +405,13 @@ public class MarkupParser {
 		String key = ESCAPE_CHAR + EMPTY;
 		int j = text.indexOf(key, i);
 		if (j > i) {
-			String as[] = TextUtils2.split(text.substring(i, j));
-			if (as != null && as.length == 4) {
-				sink.setAttribute(TextAttribute.LINK, as);
+			String linkParts[] = TextUtils2.split(text.substring(i, j));
+			if (linkParts != null && linkParts.length == 4) {
+				sink.setAttribute(TextAttribute.LINK, linkParts);
 			}
 			return j + key.length() - 1;
 		}
-		throw new MarkupException(null);
+		throw new MarkupException();
 	}
 
 	public static final String[] splitOnSeparator(String text) {
