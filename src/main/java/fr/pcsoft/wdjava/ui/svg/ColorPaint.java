@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.svg;
 
-final class ColorPaint implements Paint2 {
+final class ColorPaint implements SvgPaint {
     int value = 0;
 
     private ColorPaint(int pValue) {
@@ -9,7 +9,7 @@ final class ColorPaint implements Paint2 {
 
     public final static ColorPaint of(int value) {
         if (value == 0) {
-            return Paint2.NONE;
+            return SvgPaint.NONE;
         }
         return new ColorPaint(value);
     }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * An element that holds other elements.
  */
-abstract class SvgElement2 extends ShapeBase implements SvgContainer
+abstract class ContainerElement extends ShapeBase implements SvgContainer
 {
 	private final List<SvgElement> children = new ArrayList<SvgElement>();
 

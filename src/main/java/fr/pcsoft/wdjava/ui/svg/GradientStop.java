@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.debug.DebugCheck;
 import java.util.Collections;
 import java.util.List;
 
-final class GradientStop extends SvgElement2
+final class GradientStop extends ContainerElement
 {
 	public GradientStop()
 	{

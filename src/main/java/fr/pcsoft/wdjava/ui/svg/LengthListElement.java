@@ -5,12 +5,12 @@ import fr.pcsoft.wdjava.core.debug.DebugCheck;
 import java.util.LinkedList;
 import java.util.List;
 
-abstract class LengthListElement extends SvgElement2 
+abstract class LengthListElement extends ContainerElement 
 {
-	public List<Length> firstList;
-	public List<Length> secondList;
-	public List<Length> thirdList;
-	public List<Length> fourthList;
+	public List<Length> dxList;
+	public List<Length> xList;
+	public List<Length> yList;
+	public List<Length> dyList;
 	
 	@Override
 	public void attach( SvgElement pSvgElement ) throws SvgException
@@ -28,35 +28,35 @@ abstract class LengthListElement extends SvgElement2
 		switch( pAttribute )
 		{
 			case dx :
-				if( firstList == null )
+				if( dxList == null )
 				{
-					firstList = new LinkedList<Length>();
+					dxList = new LinkedList<Length>();
 				}
-				firstList.add( pLength );
+				dxList.add( pLength );
 				break;
 				
 			case dy :
-				if( fourthList == null )
+				if( dyList == null )
 				{
-					fourthList = new LinkedList<Length>();
+					dyList = new LinkedList<Length>();
 				}
-				fourthList.add( pLength );
+				dyList.add( pLength );
 				break;
 				
 			case y :
-				if( thirdList == null )
+				if( yList == null )
 				{
-					thirdList = new LinkedList<Length>();
+					yList = new LinkedList<Length>();
 				}
-				thirdList.add( pLength );
+				yList.add( pLength );
 				break;
 				
 			case x :
-				if( secondList == null )
+				if( xList == null )
 				{
-					secondList = new LinkedList<Length>();
+					xList = new LinkedList<Length>();
 				}
-				secondList.add( pLength );
+				xList.add( pLength );
 				break;
 				
 			default :
@@ -68,41 +68,41 @@ abstract class LengthListElement extends SvgElement2
 	public void release()
 	{
 		super.release();
-		if( secondList != null )
+		if( xList != null )
 		{
-			for( Length t : secondList )
+			for( Length t : xList )
 			{
 				t.destroy();
 			}
-			secondList.clear();
-			secondList = null;
+			xList.clear();
+			xList = null;
 		}
-		if( thirdList != null )
+		if( yList != null )
 		{
-			for( Length t : thirdList )
+			for( Length t : yList )
 			{
 				t.destroy();
 			}
-			thirdList.clear();
-			thirdList = null;
+			yList.clear();
+			yList = null;
 		}
-		if( firstList != null )
+		if( dxList != null )
 		{
-			for( Length t : firstList )
+			for( Length t : dxList )
 			{
 				t.destroy();
 			}
-			firstList.clear();
-			firstList = null;
+			dxList.clear();
+			dxList = null;
 		}
-		if( fourthList != null )
+		if( dyList != null )
 		{
-			for( Length t : fourthList )
+			for( Length t : dyList )
 			{
 				t.destroy();
 			}
-			fourthList.clear();
-			fourthList = null;
+			dyList.clear();
+			dyList = null;
 		}
 	}
 

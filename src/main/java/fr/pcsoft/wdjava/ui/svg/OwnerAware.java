@@ -5,7 +5,7 @@ package fr.pcsoft.wdjava.ui.svg;
  */
 interface OwnerAware
 {
-	public abstract void setOwner( TransformedElement pOwner );
+	public abstract void setOwner( TextElement pOwner );
 
-	public abstract TransformedElement getOwner();
+	public abstract TextElement getOwner();
 }

@@ -48,13 +48,13 @@ final class PaintState implements Cloneable
 	//@formatter:on
 	
 
-	Paint2 strokeColor;
+	SvgPaint strokeColor;
 
 	float strokeWidth;
 
 	Length strokePaint;
 
-	Paint2 fillColor;
+	SvgPaint fillColor;
 
 	float fillOpacity;
 	
@@ -82,13 +82,13 @@ final class PaintState implements Cloneable
 
 	int fontWeight;
 
-	Paint2 fontColor;
+	SvgPaint fontColor;
 
 	float letterSpacing;
 
 	boolean antialias;
 
-	Paint2 shadowColor;
+	SvgPaint shadowColor;
 
 	private static PaintState DEFAULT_INSTANCE = null;
 
@@ -241,7 +241,7 @@ final class PaintState implements Cloneable
 		changedFlags |= FLAG_FILL_PAINT;
 	}
 
-	public final void setFontColor ( Paint2 value )
+	public final void setFontColor ( SvgPaint value )
 	{
 		fontColor = value;
 		changedFlags |= FLAG_FONT_COLOR;
@@ -302,7 +302,7 @@ final class PaintState implements Cloneable
 	 *
 	 * @param col the stroke colour
 	 */
-	public final void setStrokeColor ( Paint2 col )
+	public final void setStrokeColor ( SvgPaint col )
 	{
 		strokeColor = col;
 		changedFlags |= FLAG_STROKE_COLOR;
@@ -345,7 +345,7 @@ final class PaintState implements Cloneable
 		changedFlags |= FLAG_STROKE_PAINT;
 	}
 
-	public final void setShadowColor ( Paint2 color )
+	public final void setShadowColor ( SvgPaint color )
 	{
 		shadowColor = color;
 		changedFlags |= FLAG_SHADOW_COLOR;
@@ -392,9 +392,9 @@ final class PaintState implements Cloneable
 	   changedFlags |= FLAG_FILL_OPACITY;
 	}
 
-	public final void setFillColor ( Paint2 paint2In )
+	public final void setFillColor ( SvgPaint fillColorIn )
 	{
-		fillColor = paint2In;
+		fillColor = fillColorIn;
 		changedFlags |= FLAG_FILL_COLOR;
 	}
 	public final void setMiterLimit(float miterLimit)

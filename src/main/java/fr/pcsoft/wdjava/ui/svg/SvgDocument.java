@@ -16,7 +16,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
-import java.util.List;
 
 /**
  * Programming model for a loaded SVG document.
@@ -189,8 +188,7 @@ public class SvgDocument implements SvgNode {
         if (id.equals(elem.getId())) {
             return elem;
         }
-        List<SvgElement> l = n.getChildren();
-        for (SvgElement e : l) {
+        for (SvgElement e : n.getChildren()) {
             if (e instanceof ShapeBase) {
                 elem = (ShapeBase) e;
                 if (id.equals(elem.getId())) {
@@ -401,7 +399,6 @@ public class SvgDocument implements SvgNode {
             final android.graphics.RectF vpRect = rootElement.getViewBox();
 
             float docWidth, docHeight;
-            float repBounds = ppi;
 
             // Check for percentage width / height
             if (w != null) {
@@ -409,14 +406,14 @@ public class SvgDocument implements SvgNode {
                         && vpRect != null) {
                     docWidth = w.getValue() * vpRect.width() / 100f;
                 } else {
-                    docWidth = w.toPixels(repBounds);
+                    docWidth = w.toPixels(ppi);
                 }
                 if (h != null) {
                     if (h.getUnit() == LengthUnit.percent
                             && vpRect != null) {
                         docHeight = h.getValue() * vpRect.height() / 100f;
                     } else {
-                        docHeight = h.toPixels(repBounds);
+                        docHeight = h.toPixels(ppi);
                     }
                 } else {
                     // height not specified
@@ -519,8 +516,7 @@ public class SvgDocument implements SvgNode {
         ShapeBase elem = null;
         // Search specific element
         if (targetId != null) {
-            int l = targetId.length();
-            if (l > 1 && targetId.startsWith("")) {
+            if (targetId.length() > 1 && targetId.startsWith("")) {
                 elem = findElementById(null, targetId.substring(1));
             }
         }

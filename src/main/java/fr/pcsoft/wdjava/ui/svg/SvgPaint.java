@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.svg;
 /**
  * What fills or strokes an element.
  */
-interface Paint2
+interface SvgPaint
 {
 	/** No paint: "none", or a colour of value 0 */
 	public static final ColorPaint NONE = null;

@@ -125,9 +125,9 @@ final class SvgParser
 			case "path" :
 				return new PathShape();
 			case "text" :
-				return new TransformedElement();
+				return new TextElement();
 			case "tspan" :
-				return new TransformedRefElement();
+				return new TextSpan();
 			case "stop" :
 				return new GradientStop();
 			default :
@@ -260,17 +260,17 @@ final class SvgParser
 			return;
 		}
 		TextNode node = new TextNode( content );
-		node.setOwner( ( pParent instanceof TransformedElement ) ? (TransformedElement)pParent : ( (OwnerAware)pParent ).getOwner() );
+		node.setOwner( ( pParent instanceof TextElement ) ? (TextElement)pParent : ( (OwnerAware)pParent ).getOwner() );
 		pParent.addChild( node );
 		node.setParent( pParent );
 	}
 
-	private static Paint2 parsePaint( String pValue ) throws SvgException
+	private static SvgPaint parsePaint( String pValue ) throws SvgException
 	{
 		// "none", or a reference to a paint server, which the package has no class for
 		if( pValue.equals( "none" ) || pValue.startsWith( "url(" ) )
 		{
-			return Paint2.NONE;
+			return SvgPaint.NONE;
 		}
 		try
 		{

@@ -48,7 +48,7 @@ final class SvgRenderer
 			paint.setAntiAlias( style.antialias );
 			paint.setTextSize( style.fontSize.toPixels( DEFAULT_PPI ) );
 			fillPaint = new Paint( paint );
-			hasFill = style.fillColor != Paint2.NONE;
+			hasFill = style.fillColor != SvgPaint.NONE;
 			if( hasFill )
 			{
 				setColor( fillPaint , ( (ColorPaint)style.fillColor ).getValue() , style.opacity * style.fillOpacity );
@@ -56,7 +56,7 @@ final class SvgRenderer
 			strokePaint = new Paint( paint );
 			strokePaint.setStyle( Paint.Style.STROKE );
 			strokePaint.setStrokeWidth( style.strokeWidth );
-			hasStroke = style.strokeColor != Paint2.NONE && style.strokeWidth > 0;
+			hasStroke = style.strokeColor != SvgPaint.NONE && style.strokeWidth > 0;
 			if( hasStroke )
 			{
 				setColor( strokePaint , ( (ColorPaint)style.strokeColor ).getValue() , style.opacity );
@@ -153,10 +153,10 @@ final class SvgRenderer
 		{
 			canvas.concat( transform );
 		}
-		if( shape instanceof TransformedElement )
+		if( shape instanceof TextElement )
 		{
-			TransformedElement text = (TransformedElement)shape;
-			drawText( text , new TextRun( this , first( text.secondList , 0 ) + first( text.firstList , 0 ) , first( text.thirdList , 0 ) + first( text.fourthList , 0 ) ) );
+			TextElement text = (TextElement)shape;
+			drawText( text , new TextRun( this , first( text.xList , 0 ) + first( text.dxList , 0 ) , first( text.yList , 0 ) + first( text.dyList , 0 ) ) );
 		}
 		else if( shape instanceof SvgContainer )
 		{
@@ -244,8 +244,8 @@ final class SvgRenderer
 			}
 			else
 			{
-				TransformedRefElement span = (TransformedRefElement)child;
-				pRun.setPosition( first( span.secondList , pRun.getX() ) + first( span.firstList , 0 ) , first( span.thirdList , pRun.getY() ) + first( span.fourthList , 0 ) );
+				TextSpan span = (TextSpan)child;
+				pRun.setPosition( first( span.xList , pRun.getX() ) + first( span.dxList , 0 ) , first( span.yList , pRun.getY() ) + first( span.dyList , 0 ) );
 				State previous = enter( span );
 				drawText( span , pRun );
 				state = previous;

@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.utils.FloatList;
 /**
  * The svg element: its size (width, height) and the area of user space it shows (viewBox).
  */
-final class SvgRoot extends SvgElement2
+final class SvgRoot extends ContainerElement
 {
 	Length width;
 	Length height;

@@ -2,9 +2,9 @@ package fr.pcsoft.wdjava.ui.svg;
 
 import android.graphics.Matrix;
 
-final class TransformedElement extends LengthListElement implements MatrixHolder
+final class TextElement extends LengthListElement implements MatrixHolder
 {
-	public TransformedElement()
+	public TextElement()
 	{
 		super();
 	}

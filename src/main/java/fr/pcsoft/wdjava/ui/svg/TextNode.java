@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.svg;
 final class TextNode extends SvgElement implements OwnerAware 
 {
 	private String mTextContent;
-	private TransformedElement ownerTextE;
+	private TextElement ownerTextE;
 	
 	public TextNode ( String content )
 	{
@@ -11,7 +11,7 @@ final class TextNode extends SvgElement implements OwnerAware
 	}
 	
 	@Override
-	public void setOwner ( TransformedElement owner )
+	public void setOwner ( TextElement owner )
 	{
 	   ownerTextE = owner;
 	}
@@ -39,7 +39,7 @@ final class TextNode extends SvgElement implements OwnerAware
 	}
 
    @Override
-   public TransformedElement getOwner ()
+   public TextElement getOwner ()
    {
       return ownerTextE;
    }

@@ -1,10 +1,10 @@
 package fr.pcsoft.wdjava.ui.svg;
 
-final class TransformedRefElement extends LengthListElement implements OwnerAware
+final class TextSpan extends LengthListElement implements OwnerAware
 {
 	private static final String ERROR_MSG = decode( toChars( "" ) );
 
-	private TransformedElement owner = null;
+	private TextElement owner = null;
 
 	// Décode une chaîne masquée (XOR tournant sur 5 clés)
 	private static String decode( char[] pChars )
@@ -55,9 +55,9 @@ final class TransformedRefElement extends LengthListElement implements OwnerAwar
 			throw new SvgException( ERROR_MSG );
 		}
 		super.setParent( pSvgElement );
-		if( pSvgElement instanceof TransformedElement )
+		if( pSvgElement instanceof TextElement )
 		{
-			setOwner( (TransformedElement)pSvgElement );
+			setOwner( (TextElement)pSvgElement );
 		}
 		else
 		{
@@ -69,7 +69,7 @@ final class TransformedRefElement extends LengthListElement implements OwnerAwar
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void setOwner( TransformedElement pElement )
+	public void setOwner( TextElement pElement )
 	{
 		owner = pElement;
 	}
@@ -88,7 +88,7 @@ final class TransformedRefElement extends LengthListElement implements OwnerAwar
 	 * {@inheritDoc}
 	 */
 	@Override
-	public TransformedElement getOwner()
+	public TextElement getOwner()
 	{
 		return owner;
 	}

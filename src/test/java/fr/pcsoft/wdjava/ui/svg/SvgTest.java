@@ -68,19 +68,19 @@ public class SvgTest
 			assertEquals(0xFF0000FF, ((ColorPaint) circle.style.strokeColor).getValue());
 			assertEquals(2f, circle.style.strokeWidth, 0f);
 
-			TransformedElement text = (TransformedElement) child(document, 1);
-			assertEquals(2, text.secondList.size());
+			TextElement text = (TextElement) child(document, 1);
+			assertEquals(2, text.xList.size());
 			assertEquals(0xFF008000, ((ColorPaint) text.style.fillColor).getValue());
 			assertEquals("Hi ", ((TextNode) text.getChildren().get(0)).getText());
-			TransformedRefElement span = (TransformedRefElement) text.getChildren().get(1);
+			TextSpan span = (TextSpan) text.getChildren().get(1);
 			assertSame(text, span.getOwner());
-			assertEquals(2f, span.fourthList.get(0).getValue(), 0f);
+			assertEquals(2f, span.dyList.get(0).getValue(), 0f);
 			assertSame(text, ((TextNode) span.getChildren().get(0)).getOwner());
 
 			PolylineShape polyline = (PolylineShape) child(document, 2);
 			assertEquals(6, polyline.points.size());
 			assertEquals(5f, polyline.points.get(3), 0f);
-			assertSame(Paint2.NONE, polyline.style.fillColor);
+			assertSame(SvgPaint.NONE, polyline.style.fillColor);
 		}
 	}
 
