@@ -37,7 +37,7 @@ public class ActivityTransitions
 						     TRANSITION_13=TRANSITION_0|13,
 						     TRANSITION_14=TRANSITION_0|14,
 						     TRANSITION_15=TRANSITION_0|15,
-						     TRANSITION_1=TRANSITION_0|1,  
+						     TRANSITION_FADE=TRANSITION_0|1,  
 						     TRANSITION_8=TRANSITION_0|8,
 						     TRANSITION_9=TRANSITION_0|9,
 						     TRANSITION_16=TRANSITION_0|16,
@@ -153,7 +153,7 @@ public class ActivityTransitions
 		String prefixe="";
 		switch(animation)
 		  {
-		    case TRANSITION_1:
+		    case TRANSITION_FADE:
 		      {
 		      	if(in)
 		      	{
@@ -245,7 +245,7 @@ public class ActivityTransitions
 		{
 			WDFenetre fenetre = champ.checkType(WDFenetre.class);
 			if(fenetre==null){
-				fenetre=(WDFenetre) champ.getFenetreMere();
+				fenetre=champ.getFenetreMere();
 			}
 
 			conteneur=fenetre.getCompConteneur();

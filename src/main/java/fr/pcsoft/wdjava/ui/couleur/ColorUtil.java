@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.ui.couleur;
 
+import android.graphics.Color;
+
 import fr.pcsoft.wdjava.core.WDConversion;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
@@ -43,24 +45,24 @@ public class ColorUtil {
 	
 	/**
 	 * Récupère la teinte qui correspond à l'indice de la couleur passé en paramètre
-	 * @param aColor la palette de couleurs de base
+	 * @param aPalette la palette de couleurs de base
 	 * @param aIndex l'indice de la couleur
 	 * @param aInverted indique si la teinte est calculée en mode inversé
 	 */
-	public static final int getPaletteShade(int[] aColor, int aIndex, boolean aInverted) {
+	public static final int getPaletteShade(int[] aPalette, int aIndex, boolean aInverted) {
 		if(aIndex < 0) {
 			aIndex = 0;
 		}
 		
-		if(aIndex < aColor.length
+		if(aIndex < aPalette.length
 				&& !aInverted) {
 			// Si on a la couleur en dur (couleur de base) et qu'on ne souhaite pas l'inverser, on renvoie la couleur telle quelle
-			return aColor[aIndex];
+			return aPalette[aIndex];
 		}
 
 		// Sinon on doit travailler sur sa teinte
-		int lResult = aColor[aIndex % aColor.length]; // A partir de l'index de couleur, on retrouve la valeur de base dans le tableau
-		int lCycle = (int) (aIndex / aColor.length);  // Le cycle indique le numéro du cycle de couleur sur lequel on va appliquer les intervales de luminosité
+		int lResult = aPalette[aIndex % aPalette.length]; // A partir de l'index de couleur, on retrouve la valeur de base dans le tableau
+		int lCycle = aIndex / aPalette.length;  // Le cycle indique le numéro du cycle de couleur sur lequel on va appliquer les intervales de luminosité
 		
 		int[] lHSL = rgbToHsl(lResult); // Convertion de la couleur en HSL
 		int lShadeIndex = lCycle % PALETTE_CYCLE_LENGTH; // On reporte l'indice de cycle sur une plage de 11
@@ -138,9 +140,9 @@ public class ColorUtil {
 	 */
 	public static ColorValue blend(int aBaseColor, int aCompareColor, int aPercentUsedColor) {
 		double ratio = aPercentUsedColor / 100.0;
-		int b = (int) (((double) getBlue(aBaseColor)) * ratio + ((double) getBlue(aCompareColor)) * (1.0 - ratio));
-		int g = (int) (((double) getGreen(aBaseColor)) * ratio + ((double) getGreen(aCompareColor)) * (1.0 - ratio));
-		int r = (int) (((double) getRed(aBaseColor)) * ratio + ((double) getRed(aCompareColor)) * (1.0 - ratio));
+		int b = (int) (getBlue(aBaseColor) * ratio + getBlue(aCompareColor) * (1.0 - ratio));
+		int g = (int) (getGreen(aBaseColor) * ratio + getGreen(aCompareColor) * (1.0 - ratio));
+		int r = (int) (getRed(aBaseColor) * ratio + getRed(aCompareColor) * (1.0 - ratio));
 		
 		if (b > 255) {
 			b = 255;
@@ -166,7 +168,6 @@ public class ColorUtil {
 		// Si l'indice est égal à 0 on assume que l'on positionne la couleur automatiquement 
 		// par ligne et en mode pas à pas
 		int lIndex = aIndex - 1;
-		int lColor;
 		
 		if (lIndex == -1) {
 			lIndex = nextAutoIndex++;
@@ -190,9 +191,7 @@ public class ColorUtil {
 				break;
 		}
 			
-		lColor = getPaletteShade(lColorTab, lIndex, lCanInvert);
-
-		return lColor;
+		return getPaletteShade(lColorTab, lIndex, lCanInvert);
 	}
 
 	/**
@@ -352,7 +351,7 @@ public class ColorUtil {
 						// Récupère le chiffre dans rgb
 						rgb[colorIndex] = WDConversion.toInt(strBuffer.toString());
 						if(curCar == '%'){
-							rgb[colorIndex] = (int) ((((double) rgb[colorIndex]) / 100.0) * 0xFF);
+							rgb[colorIndex] = (int) ((rgb[colorIndex] / 100.0) * 0xFF);
 							if(++i == c) break; // pas de parenthèse fermante
 							curCar = lColorUpperCase.charAt(i);
 						}
@@ -473,7 +472,7 @@ public class ColorUtil {
 	}
 
 	public static final boolean isPureBlackOrWhite(int aColor) {
-		return aColor == -1 || aColor == -16777216;
+		return aColor == Color.WHITE || aColor == Color.BLACK;
 	}
 
 	/**
@@ -605,9 +604,9 @@ public class ColorUtil {
         double g = ((aColor >> 8) & 0xff);
         double b = (aColor & 0xff);
 
-        r = r + (2.55 * Double.valueOf(aDelta));
-        g = g + (2.55 * Double.valueOf(aDelta));
-        b = b + (2.55 * Double.valueOf(aDelta));
+        r = r + (2.55 * aDelta);
+        g = g + (2.55 * aDelta);
+        b = b + (2.55 * aDelta);
 
         int tempr = (int) r;
         int tempg = (int) g;
@@ -685,8 +684,7 @@ public class ColorUtil {
 		colorCache.put(colorHashcode, new WeakReference<ColorValue>(lColor));
 		
 		// Toutes les 5 insertions, on purge les entrées dont la couleur a été libérée
-		int lCacheSize = colorCache.size();
-		if (lCacheSize % 5 == 0) {
+		if (colorCache.size() % 5 == 0) {
 			for (Iterator<?> iter = colorCache.keySet().iterator(); iter.hasNext();) {
 				Integer cur = (Integer) iter.next();
 				if (((WeakReference<?>) colorCache.get(cur)).get() == null) {

@@ -189,7 +189,7 @@ public class AnimationTest
 	}
 
 	/** Transformation of the view's animation at a time, the animation starting at 0 */
-	private static Transformation a(View vue, long temps)
+	private static Transformation transformation(View vue, long temps)
 	{
 		Transformation t = new Transformation();
 		vue.getAnimation().initialize(10, 10, 10, 10);
@@ -208,7 +208,7 @@ public class AnimationTest
 		ColorDrawable image = new ColorDrawable(0xFFE27815);
 		// the old drawable fades out, the new one is set half way and fades in
 		fondu.setDrawable(image);
-		assertEquals(0.5f, a(vue, 50).getAlpha(), 0.01f);
+		assertEquals(0.5f, transformation(vue, 50).getAlpha(), 0.01f);
 		assertNull(vue.getBackground());
 		Transformation t = new Transformation();
 		vue.getAnimation().getTransformation(150, t);
@@ -218,7 +218,7 @@ public class AnimationTest
 		ColorDrawable autre = new ColorDrawable(0xFF000000);
 		fondu.setDisabled(true);
 		fondu.setDrawable(autre);
-		assertEquals(1f, a(vue, 10).getAlpha(), 0);
+		assertEquals(1f, transformation(vue, 10).getAlpha(), 0);
 		assertSame(autre, vue.getBackground());
 	}
 
@@ -227,7 +227,7 @@ public class AnimationTest
 	{
 		assertEquals(AnimationSettings.DEFAULT_DURATION, new DefaultAnimationSettings(0, 0).getDuration());
 		assertEquals(AnimationSettings.MIN_DURATION, new DefaultAnimationSettings(0, 5).getDuration());
-		assertEquals(AnimationSettings.MAX_DURATION, new DefaultAnimationSettings(21, 99999).getDuration());
+		assertEquals(AnimationSettings.MAX_DURATION, new DefaultAnimationSettings(AnimationSettings.DEFAULT_STYLE, 99999).getDuration());
 		assertEquals(0, DefaultAnimationSettings.clampDuration(0));
 	}
 }
