@@ -17,7 +17,7 @@ public final class WDIndirection
 	}
 
 	/** Objet de ce nom ; null si aucun */
-	public static WDObjet get2(String nom, int options)
+	public static WDObjet get(String nom, int options)
 	{
 		WDProjet projet = WDProjet.getInstance();
 		if ((options & VALEUR) == 0)

@@ -90,8 +90,8 @@ final class PathParser {
 
 		if (!dotDotSeen) {
 			if (target == null) {
-				WDObjet objet = WDIndirection.get2(pStepName, 5);
-				if (objet == null && (target = WDIndirection.get2(pStepName, 4)) == null) {
+				WDObjet objet = WDIndirection.get(pStepName, 5);
+				if (objet == null && (target = WDIndirection.get(pStepName, 4)) == null) {
 					return false;
 				}
 				if (objet != null) {

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.core.json;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.serialization.WDException2;
+import fr.pcsoft.wdjava.core.serialization.WDSerializationException;
 import fr.pcsoft.wdjava.core.serialization.WDSerializable;
 import fr.pcsoft.wdjava.core.poo.WDStructure;
 import fr.pcsoft.wdjava.core.types.WDNull;
@@ -22,7 +22,7 @@ private final static String[] strings = {
              decode(toChars("")) ,
              decode(toChars("")) ,
              decode(toChars(""))};
-  private final void readValue(Object objet, WDObjet destination) throws WDException2 {
+  private final void readValue(Object objet, WDObjet destination) throws WDSerializationException {
     if(objet == JSONObject.NULL) {
       destination.setValeur(WDNull.getInstance());
     } else {
@@ -37,7 +37,7 @@ private final static String[] strings = {
           obj.deserialize(this);
           stack.removeFirst();
         } else {
-          throw new WDException2( ResourceMessages.getMessageWithArgs( strings[0] )  );
+          throw new WDSerializationException( ResourceMessages.getMessageWithArgs( strings[0] )  );
         }
       } else {
 	      destination.setJSONValue(objet.toString());
@@ -79,7 +79,7 @@ private final static String[] strings = {
 	   return c;
 	}
 
-  public final JSONArray currentArray() throws WDException2 {
+  public final JSONArray currentArray() throws WDSerializationException {
     JSONArray jsonA = null;
     if(stack != null && !stack.isEmpty()) {
       Object obj = stack.peek();
@@ -88,12 +88,12 @@ private final static String[] strings = {
       }
     }
     if(jsonA == null) {
-      throw new WDException2( ResourceMessages.getMessageWithArgs( strings[2] )  );
+      throw new WDSerializationException( ResourceMessages.getMessageWithArgs( strings[2] )  );
     }
     return jsonA;
   }
 
-  public final JSONObject currentObject() throws WDException2 {
+  public final JSONObject currentObject() throws WDSerializationException {
     JSONObject jsonO = null;
     if(stack != null && !stack.isEmpty()) {
       Object obj = stack.peek();
@@ -102,7 +102,7 @@ private final static String[] strings = {
       }
     }
     if(jsonO == null) {
-      throw new WDException2( ResourceMessages.getMessageWithArgs( strings[1] )  );
+      throw new WDSerializationException( ResourceMessages.getMessageWithArgs( strings[1] )  );
     }
     return jsonO;
   }
@@ -110,33 +110,33 @@ private final static String[] strings = {
   private LinkedList<Object> stack = new LinkedList<Object>();
 
   @Override
-  public final void readItem(int index, WDObjet destination) throws WDException2 {
+  public final void readItem(int index, WDObjet destination) throws WDSerializationException {
     try {
       Object obj = currentArray().get(index);
       readValue(obj, destination);
     } catch ( JSONException ex ) {
-      throw new WDException2(ResourceMessages.getMessageWithArgs( strings[0] , ex.getMessage() ) );
+      throw new WDSerializationException(ResourceMessages.getMessageWithArgs( strings[0] , ex.getMessage() ) );
     }
   }
 
   @Override
-  public final int size() throws WDException2 {
+  public final int size() throws WDSerializationException {
       return currentArray().length();
   }
 
   @Override
-  public void deserializeFrom(WDObjet objet, WDSerializable destination) throws WDException2 {
+  public void deserializeFrom(WDObjet objet, WDSerializable destination) throws WDSerializationException {
     try {
       JSONTokener tokener = new JSONTokener(WDStringUtils.toText(objet));
       stack.addFirst(tokener.nextValue());
       destination.deserialize(this);
     } catch ( JSONException ex ) {
-      throw new WDException2( ResourceMessages.getMessageWithArgs( strings[0] ) , ex.getMessage() );
+      throw new WDSerializationException( ResourceMessages.getMessageWithArgs( strings[0] ) , ex.getMessage() );
     }
   }
 
   @Override
-  public final void readKey(String clef, WDObjet destination) throws WDException2 {
+  public final void readKey(String clef, WDObjet destination) throws WDSerializationException {
     try {
       JSONObject jsonObject = currentObject();
       if(jsonObject.has(clef)) {
@@ -155,7 +155,7 @@ private final static String[] strings = {
         }
       }
     } catch ( JSONException ex ) {
-      throw new WDException2(ResourceMessages.getMessageWithArgs( strings[0] , ex.getMessage() ) );
+      throw new WDSerializationException(ResourceMessages.getMessageWithArgs( strings[0] , ex.getMessage() ) );
     }
   }
 }

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.core.json;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.serialization.WDException2;
+import fr.pcsoft.wdjava.core.serialization.WDSerializationException;
 import fr.pcsoft.wdjava.core.serialization.WDSerializable;
 
 /**
@@ -9,14 +9,14 @@ import fr.pcsoft.wdjava.core.serialization.WDSerializable;
  */
 public interface JsonSource {
 	/** Lit le texte JSON de objet dans destination */
-	void deserializeFrom(WDObjet objet, WDSerializable destination) throws WDException2;
+	void deserializeFrom(WDObjet objet, WDSerializable destination) throws WDSerializationException;
 
 	/** Lit la valeur de la clef de l'objet courant, quelle que soit sa casse */
-	void readKey(String clef, WDObjet destination) throws WDException2;
+	void readKey(String clef, WDObjet destination) throws WDSerializationException;
 
 	/** Nombre d'éléments du tableau courant */
-	int size() throws WDException2;
+	int size() throws WDSerializationException;
 
 	/** Lit l'élément d'indice index (à partir de 0) du tableau courant */
-	void readItem(int index, WDObjet destination) throws WDException2;
+	void readItem(int index, WDObjet destination) throws WDSerializationException;
 }

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.core.json;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.serialization.WDException2;
+import fr.pcsoft.wdjava.core.serialization.WDSerializationException;
 import fr.pcsoft.wdjava.core.serialization.WDSerializable;
 import fr.pcsoft.wdjava.core.WDConversion;
 import fr.pcsoft.wdjava.core.utils.WDStringUtils;
@@ -56,7 +56,7 @@ public class JsonStringWriter implements JsonWriter {
 		writer = null;
 	}
 	@Override
-  public final void writeValue(WDObjet objet) throws WDException2 {
+  public final void writeValue(WDObjet objet) throws WDSerializationException {
 	 try {
 	   if(objet == null || !objet.isAllloue()) {
 	     writer.value(JSONObject.NULL);
@@ -69,18 +69,18 @@ public class JsonStringWriter implements JsonWriter {
 	     }
 	   }
 	 } catch ( JSONException ex ) {
-	   throw new WDException2( ResourceMessages.getMessageWithArgs( strings[0] ) , ex.getMessage() );
+	   throw new WDSerializationException( ResourceMessages.getMessageWithArgs( strings[0] ) , ex.getMessage() );
 	 }
 	}
 
 	@Override
-	public void writeSerializable(WDSerializable objet, WDObjet destination) throws WDException2 {
+	public void writeSerializable(WDSerializable objet, WDObjet destination) throws WDSerializationException {
     objet.serialize(this);
     destination.setValeur(WDConversion.toValue(toString(),getFormat()));
 	}
 
 	@Override
-  public void writeKeyValue(String clef, WDObjet objet) throws WDException2 {
+  public void writeKeyValue(String clef, WDObjet objet) throws WDSerializationException {
     try {
       writer.key(clef);
       if(objet == null || !objet.isAllloue()) {
@@ -94,7 +94,7 @@ public class JsonStringWriter implements JsonWriter {
 	     }
 	   }
     } catch ( JSONException ex ) {
-      throw new WDException2( ResourceMessages.getMessageWithArgs( strings[0] ) , ex.getMessage() );
+      throw new WDSerializationException( ResourceMessages.getMessageWithArgs( strings[0] ) , ex.getMessage() );
     }
   }
 
@@ -104,38 +104,38 @@ public class JsonStringWriter implements JsonWriter {
   }
 
   @Override
-  public void endArray() throws WDException2 {
+  public void endArray() throws WDSerializationException {
     try {
      writer.endArray();
     } catch ( JSONException ex ) {
-      throw new WDException2( ResourceMessages.getMessageWithArgs( strings[0] ) , ex.getMessage() );
+      throw new WDSerializationException( ResourceMessages.getMessageWithArgs( strings[0] ) , ex.getMessage() );
     }
   }
 
   @Override
-  public final void beginArray() throws WDException2 {
+  public final void beginArray() throws WDSerializationException {
     try {
       writer.array();
     } catch ( JSONException ex ) {
-      throw new WDException2( ResourceMessages.getMessageWithArgs( strings[0] ) , ex.getMessage() );
+      throw new WDSerializationException( ResourceMessages.getMessageWithArgs( strings[0] ) , ex.getMessage() );
     }
   }
 
   @Override
-  public void beginObject() throws WDException2 {
+  public void beginObject() throws WDSerializationException {
     try {
       writer.object();
     } catch ( JSONException ex ) {
-      throw new WDException2( ResourceMessages.getMessageWithArgs( strings[0] ) , ex.getMessage() );
+      throw new WDSerializationException( ResourceMessages.getMessageWithArgs( strings[0] ) , ex.getMessage() );
     }
   }
 
   @Override
-  public void endObject() throws WDException2 {
+  public void endObject() throws WDSerializationException {
     try {
       writer.endObject();
     } catch ( JSONException ex ) {
-      throw new WDException2( ResourceMessages.getMessageWithArgs( strings[0] ) , ex.getMessage() );
+      throw new WDSerializationException( ResourceMessages.getMessageWithArgs( strings[0] ) , ex.getMessage() );
     }
   }
 

@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.json.JsonWriter;
  */
 public interface WDSerializable
 {
-	void serialize(JsonWriter writer) throws WDException2;
+	void serialize(JsonWriter writer) throws WDSerializationException;
 
-	void deserialize(JsonSource source) throws WDException2;
+	void deserialize(JsonSource source) throws WDSerializationException;
 }

@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 public interface WDSerializer
 {
 	/** Écrit la valeur puis donne le texte produit à la destination */
-	void writeSerializable(WDSerializable objet, WDObjet destination) throws WDException2;
+	void writeSerializable(WDSerializable objet, WDObjet destination) throws WDSerializationException;
 
 	/** Format produit */
 	String getFormat();

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.core.json;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.WDVarNonAllouee;
 import fr.pcsoft.wdjava.core.poo.WDStructure;
-import fr.pcsoft.wdjava.core.serialization.WDException2;
+import fr.pcsoft.wdjava.core.serialization.WDSerializationException;
 import fr.pcsoft.wdjava.core.serialization.WDSerializable;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
@@ -29,7 +29,7 @@ public class JsonTest
 	{
 		final List<WDEntier4> notes = new ArrayList<WDEntier4>();
 
-		public void serialize(JsonWriter w) throws WDException2
+		public void serialize(JsonWriter w) throws WDSerializationException
 		{
 			w.beginArray();
 			for (WDEntier4 n : notes)
@@ -37,7 +37,7 @@ public class JsonTest
 			w.endArray();
 		}
 
-		public void deserialize(JsonSource s) throws WDException2
+		public void deserialize(JsonSource s) throws WDSerializationException
 		{
 			for (int i = 0; i < s.size(); i++)
 			{
@@ -59,7 +59,7 @@ public class JsonTest
 			ajouterMembre("ami", new Personne());
 		}
 
-		public void serialize(JsonWriter w) throws WDException2
+		public void serialize(JsonWriter w) throws WDSerializationException
 		{
 			w.beginObject();
 			for (String cle : new String[] { "nom", "majeur", "notes", "ami" })
@@ -67,7 +67,7 @@ public class JsonTest
 			w.endObject();
 		}
 
-		public void deserialize(JsonSource s) throws WDException2
+		public void deserialize(JsonSource s) throws WDSerializationException
 		{
 			for (String cle : new String[] { "nom", "majeur", "notes", "ami" })
 				s.readKey(cle, getElement(cle));
@@ -75,7 +75,7 @@ public class JsonTest
 	}
 
 	@Test
-	public void writesValuesObjectsArraysAndSerializables() throws WDException2
+	public void writesValuesObjectsArraysAndSerializables() throws WDSerializationException
 	{
 		Personne p = new Personne();
 		p.allocate();
@@ -101,7 +101,7 @@ public class JsonTest
 	}
 
 	@Test
-	public void readsKeysWhateverTheirCaseAndArrayItems() throws WDException2
+	public void readsKeysWhateverTheirCaseAndArrayItems() throws WDSerializationException
 	{
 		Personne p = new Personne();
 		p.allocate();
@@ -127,7 +127,7 @@ public class JsonTest
 		{
 		}
 
-		public void deserialize(JsonSource s) throws WDException2
+		public void deserialize(JsonSource s) throws WDSerializationException
 		{
 			s.readKey("a", a);
 			s.readKey("b", b);
@@ -135,7 +135,7 @@ public class JsonTest
 	}
 
 	@Test
-	public void readsRealsThatJsonHandsOnInExponentForm() throws WDException2
+	public void readsRealsThatJsonHandsOnInExponentForm() throws WDSerializationException
 	{
 		Mesures m = new Mesures();
 		new JsonReader().deserializeFrom(new WDChaineU("{\"a\":25000000.5,\"b\":0.00012}"), m);
@@ -144,7 +144,7 @@ public class JsonTest
 	}
 
 	@Test
-	public void malformedOrMismatchedJsonRaisesWDException2()
+	public void malformedOrMismatchedJsonRaisesWDSerializationException()
 	{
 		for (String texte : new String[] { "{\"nom\":", "[1,2", "[1,2]", "{\"notes\":{\"a\":1}}", "{\"notes\":5}" })
 		{
@@ -155,7 +155,7 @@ public class JsonTest
 				new JsonReader().deserializeFrom(new WDChaineU(texte), p);
 				fail(texte);
 			}
-			catch (WDException2 e)
+			catch (WDSerializationException e)
 			{
 				// expected: unreadable text, an array read as an object, an object or a number read as an array
 			}
