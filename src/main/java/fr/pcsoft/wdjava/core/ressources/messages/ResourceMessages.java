@@ -323,16 +323,7 @@ public class ResourceMessages
 		}
 		finally
 		{
-			if (dataFile != null)
-			{
-				try
-				{
-					dataFile.close();
-				}
-				catch (IOException e)
-				{
-				}
-			}
+			StreamUtils.closeQuietly(dataFile);
 		}
 	}
 
